@@ -1,0 +1,5 @@
+package com.evmeTia.ConstantData;
+
+public interface OnItemClick {
+    void onItemClicked(int position);
+}

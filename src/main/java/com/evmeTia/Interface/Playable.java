@@ -1,0 +1,9 @@
+package com.evmeTia.Interface;
+
+public interface Playable {
+    void onPlayVideo();
+
+    void onPauseVideo();
+
+    void onRestartVideo();
+}
