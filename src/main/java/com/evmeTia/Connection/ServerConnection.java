@@ -2,10 +2,13 @@ package com.evmeTia.Connection;
 
 public class ServerConnection {
 
-    public static final String MORE_APP_BASE_URL = "http://server.example/our_app/";
+    // The backend's address; the system property "backend.url" points the app at another server.
+    public static final String SERVER = System.getProperty("backend.url", "http://server.example/");
+
+    public static final String MORE_APP_BASE_URL = SERVER + "our_app/";
     public static final String MORE_APP_URL = MORE_APP_BASE_URL + "our_app.php";
 
-    public static final String base_url = "http://server.example/video60/";
+    public static final String base_url = SERVER + "video60/";
     public static final String video_url = base_url+"";
     public static final String sigin_url = base_url+"authentication/login?";
     public static final String rating_url = base_url+"video/rating_video?";

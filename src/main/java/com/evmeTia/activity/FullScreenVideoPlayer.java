@@ -46,6 +46,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.Interface.Playable;
 import com.evmeTia.Notification.CreateNotification;
@@ -119,7 +120,7 @@ public class FullScreenVideoPlayer extends BaseActivity
         Intent intent = getIntent();
 
         // Requires intent extras; the video_file extra is appended to a fixed base URL.
-        videoPath = "http://media.example/video60/" + intent.getExtras().getString("video_file");
+        videoPath = ServerConnection.video_url + intent.getExtras().getString("video_file");
         videoTitle = intent.getExtras().getString("video_title");
         mTvTitle.setText(videoTitle);
         mIvBtnBack.setOnClickListener(new View.OnClickListener() {

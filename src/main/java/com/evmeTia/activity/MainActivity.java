@@ -31,6 +31,7 @@ import butterknife.Unbinder;
 
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.DialogAlert;
 import com.evmeTia.ConstantData.OnItemClick;
 import com.evmeTia.ConstantData.Prefs;
@@ -265,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // bare base URL.
             if (!Prefs.getString("image_path", "").equals("")) {
                 Picasso.with(this)
-                        .load("http://video-server.example/video60/" + Prefs.getString("image_path", ""))
+                        .load(ServerConnection.video_url + Prefs.getString("image_path", ""))
                         .fit()
                         .placeholder(R.drawable.user_placeholder)
                         .transform(new CircleTransform())
@@ -424,10 +425,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         isFromHome = true;
                         break;
                     // Position 1, listed as post video when logged out, opens the login screen.
-                    // The sign-in cases leave isFromHome unchanged.
                     case 1://sign in
                         mTvTitle.setText(getString(R.string.sign_in));
                         loadFragment(new LoginFragment());
+                        isFromHome = false;
                         break;
                     case 2://people
                         mTvTitle.setText(getString(R.string.menu_people));
@@ -445,6 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         isFromHome = false;
                         break;
                     case 4:// more
+                        mRlMenuView.setVisibility(View.VISIBLE);
                         mTvTitle.setText(getString(R.string.menu_more));
                         loadFragment(new MoreFragment());
                         isFromHome = false;
@@ -453,6 +455,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         mDrawer.closeDrawer(GravityCompat.START);
                         mTvTitle.setText(getString(R.string.login));
                         loadFragment(new LoginFragment());
+                        isFromHome = false;
                         break;
                     default:
                         break;

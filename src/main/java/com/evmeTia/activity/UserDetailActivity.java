@@ -21,6 +21,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -126,7 +127,7 @@ public class UserDetailActivity extends BaseActivity {
 
     private void getProfile() {
         Ion.with(UserDetailActivity.this)
-                .load("POST", "http://videoapp.example/video60/authentication/user_info?")
+                .load("POST", ServerConnection.profile_url)
                 .setBodyParameter("userid", user_id)
                 .asString()
                 .setCallback(new FutureCallback<String>() {
@@ -159,7 +160,7 @@ public class UserDetailActivity extends BaseActivity {
                 }
 
                 Picasso.with(UserDetailActivity.this)
-                        .load("http://videoapp.example/video60/" + image_path)
+                        .load(ServerConnection.video_url + image_path)
                         .placeholder(R.drawable.user_new)
                         .transform(new CircleTransform())
                         .into(mIvUser);
@@ -187,7 +188,7 @@ public class UserDetailActivity extends BaseActivity {
 
         if (Utils.isConnectingToInternet(UserDetailActivity.this)) {
             Ion.with(UserDetailActivity.this)
-                    .load("POST", "http://videoapp.example/video60/video/getvideolisting?")
+                    .load("POST", ServerConnection.video_list)
                     .setBodyParameter("type", "3")
                     .setBodyParameter("device_type", Constants.device_type)
                     .setBodyParameter("user_id", Constants.user_id_detail)

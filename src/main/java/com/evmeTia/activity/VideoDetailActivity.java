@@ -69,6 +69,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.DialogAlert;
 import com.evmeTia.ConstantData.OnItemClick;
@@ -375,12 +376,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         mTvFavouriteCount.setOnClickListener(this);
         mIvBtnSoundOnOff.setOnClickListener(this);
         mBtnShowMore.setOnClickListener(this);
+        mIvBtnVideoPlayPause.setOnClickListener(this);
     }
 
     public void getVideoDetails() {
         if (Prefs.getString("user_id", "").equals("")) {
             Ion.with(VideoDetailActivity.this)
-                    .load("POST", "http://media-host.example/video60/video/getvideodetail?")
+                    .load("POST", ServerConnection.video_detail)
                     .setBodyParameter("video_id", Constants.video_id)
                     .setBodyParameter("user_id", "")
                     .asString()
@@ -392,7 +394,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     });
         } else {
             Ion.with(VideoDetailActivity.this)
-                    .load("POST", "http://media-host.example/video60/video/getvideodetail?")
+                    .load("POST", ServerConnection.video_detail)
                     .setBodyParameter("video_id", Constants.video_id)
                     .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                     .asString()
@@ -416,7 +418,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 JSONObject mObj = new JSONObject(result);
                 JSONObject jdata = mObj.getJSONObject("data");
 
-                video_file = "http://media-host.example/video60/" + jdata.getString("video_file");
+                video_file = ServerConnection.video_url + jdata.getString("video_file");
                 Prefs.putString("video_file",video_file);
                 likecount = jdata.getInt("likecount");
                 id = jdata.getString("id");
@@ -467,7 +469,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 mTvFavouriteCount.setText(String.valueOf(favcount));
                 mTvVideoTitle.setText(title);
                 strVideoTitle = title;
-                strVideoThumb = "http://media-host.example/video60/" + video_thumb;
+                strVideoThumb = ServerConnection.video_url + video_thumb;
                 mTvVideoFrom.setText(getString(R.string.from) + " " + user_name);
                 mTvVideoDescription.setText(description);
 
@@ -573,7 +575,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         if (Utils.isConnectingToInternet(this)) {
             Ion.with(this)
-                    .load("POST", "http://media-host.example/video60/video/getvideolisting?")
+                    .load("POST", ServerConnection.video_list)
                     .setBodyParameter("type", "3")
                     .setBodyParameter("device_type", Constants.device_type)
                     .setBodyParameter("user_id", Constants.current_video_user_id)
@@ -1085,7 +1087,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         if (Utils.isConnectingToInternet(this)) {
             Ion.with(VideoDetailActivity.this)
-                    .load("POST", "http://media-host.example/video60/video/abuse_video?")
+                    .load("POST", ServerConnection.abuse_video)
                     .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                     .setBodyParameter("video_id", Constants.video_id)
                     .asString()
@@ -1120,7 +1122,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             progress.show();
 
             Ion.with(VideoDetailActivity.this)
-                    .load("POST", "http://media-host.example/video60/video/rating_video?")
+                    .load("POST", ServerConnection.rating_url)
                     .setBodyParameter("video_id", Constants.video_id)
                     .setBodyParameter("rating", giverate)
                     .setBodyParameter("user_id", Prefs.getString("user_id", ""))
@@ -1160,7 +1162,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 progress.setMessage(getString(R.string.please_wait));
                 progress.show();
                 Ion.with(VideoDetailActivity.this)
-                        .load("POST", "http://media-host.example/video60/video/likevideo?")
+                        .load("POST", ServerConnection.video_like)
                         .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                         .setBodyParameter("video_id", Constants.video_id)
                         .setBodyParameter("type", "1")
@@ -1204,7 +1206,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 progress.setCancelable(false);
                 progress.show();
                 Ion.with(VideoDetailActivity.this)
-                        .load("POST", "http://media-host.example/video60/video/favourite_video?")
+                        .load("POST", ServerConnection.fav_infav_video)
                         .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                         .setBodyParameter("video_id", Constants.video_id)
                         .asString()

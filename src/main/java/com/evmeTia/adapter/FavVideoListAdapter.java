@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -93,8 +94,8 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                     holder.mAutoPlay.setVisibility(View.VISIBLE);
                     holder.mRlNotPlay.setVisibility(View.GONE);
                     holder.mIvVideoThumb.setCornerRadiiDP(0, 0, 0, 0);
-                    holder.bind(Uri.parse("http://media.example/video60/" + rowVideo.getVideoFile()), position);
-                    Picasso.with(mContext).load("http://media.example/video60/" + rowVideo.getVideoThumb())
+                    holder.bind(Uri.parse(ServerConnection.video_url + rowVideo.getVideoFile()), position);
+                    Picasso.with(mContext).load(ServerConnection.video_url + rowVideo.getVideoThumb())
                             .transform(new RoundedTransformation(5, 0))
                             .into(holder.mIvVideoThumb);
 
@@ -143,7 +144,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                     holder.mAutoPlay.setVisibility(View.GONE);
                     holder.mRlNotPlay.setVisibility(View.VISIBLE);
                     holder.mIvVideoThumbNotPlay.setCornerRadiiDP(6, 6, 0, 0);
-                    Picasso.with(mContext).load("http://media.example/video60/" + rowVideo.getVideoThumb())
+                    Picasso.with(mContext).load(ServerConnection.video_url + rowVideo.getVideoThumb())
                             .transform(new RoundedTransformation(5, 0))
                             .into(holder.mIvVideoThumbNotPlay);
                 }
@@ -151,7 +152,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                 holder.mAutoPlay.setVisibility(View.GONE);
                 holder.mRlNotPlay.setVisibility(View.VISIBLE);
                 holder.mIvVideoThumbNotPlay.setCornerRadiiDP(6, 6, 0, 0);
-                Picasso.with(mContext).load("http://media.example/video60/" + rowVideo.getVideoThumb())
+                Picasso.with(mContext).load(ServerConnection.video_url + rowVideo.getVideoThumb())
                         .transform(new RoundedTransformation(5, 0))
                         .into(holder.mIvVideoThumbNotPlay);
             }
@@ -212,7 +213,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
             public void onClick(View v) {
                 if (Utils.isConnectingToInternet(mContext)) {
                     Constants.current_video_position = position;
-                    Constants.share_video_url = "http://media.example/video60/" + rowVideo.video_file;
+                    Constants.share_video_url = ServerConnection.video_url + rowVideo.video_file;
                     Constants.video_id = rowVideo.getVideoId();
                     Constants.video_title = rowVideo.getTitle();
                     Constants.current_video_user_id = rowVideo.getuserId();
@@ -231,7 +232,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                     intent.putExtra("video_file", arrVideoList.get(position).getVideoFile());
                     intent.putExtra("rating", arrVideoList.get(position).getGiven_rating());
                     Prefs.putString("video_title", rowVideo.getTitle());
-                    Prefs.putString("video_thumb", "http://media.example/video60/" + rowVideo.getVideo_thumb());
+                    Prefs.putString("video_thumb", ServerConnection.video_url + rowVideo.getVideo_thumb());
                     mContext.startActivity(intent);
                 }
             }
@@ -287,7 +288,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
 
     public void VideoDelete(final int pos) {
         if (Utils.isConnectingToInternet(mContext)) {
-            Ion.with(mContext).load("POST", "http://media.example/video60/video/delete_video?")
+            Ion.with(mContext).load("POST", ServerConnection.video_delete)
                     .setBodyParameter("video_id", Constants.video_id)
                     .setBodyParameter("user_id", Prefs.getString("user_id", "")).asString().setCallback(new FutureCallback<String>() {
                 @Override
@@ -324,7 +325,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
     public void likeVideo(final int pos, int i) {
         try {
             if (Utils.isConnectingToInternet(mContext)) {
-                Ion.with(mContext).load("POST", "http://media.example/video60/video/likevideo?")
+                Ion.with(mContext).load("POST", ServerConnection.video_like)
                         .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                         .setBodyParameter("video_id", Constants.video_id)
                         .setBodyParameter("type", i + "").asString()
@@ -421,7 +422,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
             @Override
             public void run() {
                 try {
-                    bind(Uri.parse("http://media.example/video60/" + arrVideoList.get(getPlayerOrder()).getVideo_file()), getPlayerOrder());
+                    bind(Uri.parse(ServerConnection.video_url + arrVideoList.get(getPlayerOrder()).getVideo_file()), getPlayerOrder());
                     notifyDataSetChanged();
                     handler.removeCallbacks(videoPlay);
                 } catch (IndexOutOfBoundsException ex) {

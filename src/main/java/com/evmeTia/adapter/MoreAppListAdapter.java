@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Utils;
 import com.evmeTia.R;
 import com.evmeTia.model.MoreAppList;
@@ -48,7 +49,7 @@ public class MoreAppListAdapter extends RecyclerView.Adapter<MoreAppListAdapter.
             holder.cardContainer.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.more_list_animation));
             holder.mTvAppTitle.setText(rowVideo.getName());
 
-            Picasso.with(mContext).load("http://media-host.example/our_app/" + rowVideo.getImage()).resize(100,100)
+            Picasso.with(mContext).load(ServerConnection.MORE_APP_BASE_URL + rowVideo.getImage()).resize(100,100)
                     .placeholder(R.drawable.loader).error(R.drawable.loader)
                     .into(holder.mIvAppImage);
         }

@@ -28,6 +28,7 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -89,10 +90,10 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
 
                 holder.mIvVideoThumb.setCornerRadiiDP(0, 0, 0, 0);
 
-                Picasso.with(mContext).load("http://media-host.example/video60/" + rowVideo.getVideoThumb())
+                Picasso.with(mContext).load(ServerConnection.video_url + rowVideo.getVideoThumb())
                         .transform(new RoundedTransformation(5, 0)).into(holder.mIvVideoThumb);
 
-                holder.bind(Uri.parse("http://media-host.example/video60/" + rowVideo.getVideoFile()), position);
+                holder.bind(Uri.parse(ServerConnection.video_url + rowVideo.getVideoFile()), position);
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     if (amanager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                         holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_off);
@@ -142,7 +143,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                 holder.mRlNotPlay.setVisibility(View.VISIBLE);
                 holder.mIvVideoThumbNotPlay.setCornerRadiiDP(6, 6, 0, 0);
 
-                Picasso.with(mContext).load("http://media-host.example/video60/" + rowVideo.getVideoThumb())
+                Picasso.with(mContext).load(ServerConnection.video_url + rowVideo.getVideoThumb())
                         .transform(new RoundedTransformation(5, 0)).into(holder.mIvVideoThumbNotPlay);
 
             }
@@ -261,7 +262,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                 if (Utils.isConnectingToInternet(mContext))
                 {
                     Constants.current_video_position = position;
-                    Constants.share_video_url = "http://media-host.example/video60/" + rowVideo.video_file;
+                    Constants.share_video_url = ServerConnection.video_url + rowVideo.video_file;
                     Constants.video_id = rowVideo.getVideoId();
                     Constants.video_title = rowVideo.getTitle();
                     Constants.current_video_user_id = rowVideo.getuserId();
@@ -285,7 +286,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                     intent.putExtra("video_file", (arrVideoList.get(position).getVideoFile()));
                     intent.putExtra("rating", (arrVideoList.get(position).getGiven_rating()));
                     Prefs.putString("video_title",rowVideo.getTitle());
-                    Prefs.putString("video_thumb","http://media-host.example/video60/"+rowVideo.getVideo_thumb());
+                    Prefs.putString("video_thumb",ServerConnection.video_url+rowVideo.getVideo_thumb());
                     mContext.startActivity(intent);
                 }
             }
@@ -441,7 +442,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
             @Override
             public void run() {
                 try {
-                    bind(Uri.parse("http://media-host.example/video60/" + arrVideoList.get(getPlayerOrder()).getVideo_file()), getPlayerOrder());
+                    bind(Uri.parse(ServerConnection.video_url + arrVideoList.get(getPlayerOrder()).getVideo_file()), getPlayerOrder());
                     notifyDataSetChanged();
                     handler.removeCallbacks(videoPlay);
                 }catch(IndexOutOfBoundsException e)
@@ -490,7 +491,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
         if (Utils.isConnectingToInternet(mContext)) {
 
             Ion.with(mContext)
-                    .load("POST", "http://media-host.example/video60/video/delete_video?")
+                    .load("POST", ServerConnection.video_delete)
                     .setBodyParameter("video_id", Constants.video_id)
                     .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                     .asString()
@@ -535,7 +536,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
             if (Utils.isConnectingToInternet(mContext)) {
 
                 Ion.with(mContext)
-                        .load("POST", "http://media-host.example/video60/video/likevideo?")
+                        .load("POST", ServerConnection.video_like)
                         .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                         .setBodyParameter("video_id", Constants.video_id)
                         .setBodyParameter("type",""+like_type)

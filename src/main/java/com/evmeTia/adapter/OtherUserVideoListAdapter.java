@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -61,7 +62,7 @@ public class OtherUserVideoListAdapter extends RecyclerView.Adapter<OtherUserVid
             holder.mIvVideoThumb.setCornerRadiiDP(6, 6, 0, 0);
 
             Picasso.with(mContext)
-                    .load("http://api.example/video60/" + rowVideo.getVideoThumb())
+                    .load(ServerConnection.video_url + rowVideo.getVideoThumb())
                     .transform(new RoundedTransformation(5, 0)).into(holder.mIvVideoThumb);
         }
 
@@ -94,7 +95,7 @@ public class OtherUserVideoListAdapter extends RecyclerView.Adapter<OtherUserVid
             public void onClick(View v) {
                 if (Utils.isConnectingToInternet(mContext)) {
                     Constants.current_video_position = position;
-                    Constants.share_video_url = "http://api.example/video60/" + rowVideo.video_file;
+                    Constants.share_video_url = ServerConnection.video_url + rowVideo.video_file;
                     Constants.video_id = rowVideo.getVideoId();
                     Constants.video_title =rowVideo.getTitle();
                     Constants.current_video_user_id =rowVideo.getuserId();
@@ -119,7 +120,7 @@ public class OtherUserVideoListAdapter extends RecyclerView.Adapter<OtherUserVid
                     i.putExtra("rating", arrVideoList.get(position).getGiven_rating());
 
                     Prefs.putString("video_title", rowVideo.getTitle());
-                    Prefs.putString("video_thumb", "http://api.example/video60/" + rowVideo.getVideo_thumb());
+                    Prefs.putString("video_thumb", ServerConnection.video_url + rowVideo.getVideo_thumb());
 
                     mContext.startActivity(i);
                 }
@@ -153,7 +154,7 @@ public class OtherUserVideoListAdapter extends RecyclerView.Adapter<OtherUserVid
     public void likeVideo(final int pos, final int type) {
         try {
             if (Utils.isConnectingToInternet(mContext)) {
-                Ion.with(mContext).load("POST", "http://api.example/video60/video/likevideo?")
+                Ion.with(mContext).load("POST", ServerConnection.video_like)
                         .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                         .setBodyParameter("video_id", Constants.video_id)
                         .setBodyParameter("type", "" + type)

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Utils;
 import com.evmeTia.R;
@@ -52,7 +53,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.vi
             holder.tvName.setText(contact.getFull_name());
             holder.tvUserName.setText(contact.getUser_name());
 
-            Picasso.with(mContext).load("http://api.example/video60/" + contact.getProfile_pic()).fit()
+            Picasso.with(mContext).load(ServerConnection.video_url + contact.getProfile_pic()).fit()
                     .placeholder(R.drawable.user_new).transform(new CircleTransform()).into(holder.mIvUserThumb);
         }
 

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -52,7 +53,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
             holder.videoHead.setText(rowVideo.getTitle());
             holder.videoTime.setText(rowVideo.getTime() + " " + mContext.getString(R.string.secs));
             Picasso.with(mContext)
-                    .load("http://api.example/video60/" + rowVideo.getVideoThumb())
+                    .load(ServerConnection.video_url + rowVideo.getVideoThumb())
                     .transform(new RoundedTransformation(5, 0)).into(holder.videoThumb);
             holder.videoThumb.setCornerRadiiDP(5, 5, 5, 5);
         }
@@ -72,7 +73,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
                     i.putExtra("rating", arrVideoList.get(position).getGiven_rating());
 
                     Prefs.putString("video_title", rowVideo.getTitle());
-                    Prefs.putString("video_thumb", "http://api.example/video60/" + rowVideo.getVideo_thumb());
+                    Prefs.putString("video_thumb", ServerConnection.video_url + rowVideo.getVideo_thumb());
                     mContext.startActivity(i);
                 }
             }

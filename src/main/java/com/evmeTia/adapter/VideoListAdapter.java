@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -93,8 +94,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                 holder.mRlNotPlay.setVisibility(View.GONE);
                 holder.mAutoPlay.setVisibility(View.VISIBLE);
                 holder.mIvVideoThumb.setCornerRadiiDP(0, 0, 0, 0);
-                Picasso.with(mContext).load("http://media.example/app/" + rowVideo.getVideoThumb()).transform(new RoundedTransformation(5, 0)).into(holder.mIvVideoThumb);
-                holder.bind(Uri.parse("http://media.example/app/" + rowVideo.getVideoFile()), position);
+                Picasso.with(mContext).load(ServerConnection.video_url + rowVideo.getVideoThumb()).transform(new RoundedTransformation(5, 0)).into(holder.mIvVideoThumb);
+                holder.bind(Uri.parse(ServerConnection.video_url + rowVideo.getVideoFile()), position);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (amanager.isStreamMute(AudioManager.STREAM_MUSIC)) {
@@ -147,7 +148,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                 holder.mRlNotPlay.setVisibility(View.VISIBLE);
                 holder.mAutoPlay.setVisibility(View.GONE);
                 holder.mIvVideoThumbNotPlay.setCornerRadiiDP(0, 0, 0, 0);
-                Picasso.with(mContext).load("http://media.example/app/" + rowVideo.getVideoThumb()).transform(new RoundedTransformation(5, 0)).into(holder.mIvVideoThumbNotPlay);
+                Picasso.with(mContext).load(ServerConnection.video_url + rowVideo.getVideoThumb()).transform(new RoundedTransformation(5, 0)).into(holder.mIvVideoThumbNotPlay);
             }
 
             if (rowVideo.getuserId().equals(Prefs.getString("user_id", ""))) {
@@ -207,7 +208,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
             public void onClick(View view) {
                 if (Utils.isConnectingToInternet(mContext)) {
                     Constants.current_video_position = position;
-                    Constants.share_video_url = "http://media.example/app/" + rowVideo.video_file;
+                    Constants.share_video_url = ServerConnection.video_url + rowVideo.video_file;
                     Constants.video_id = rowVideo.getVideoId();
                     Constants.video_title = rowVideo.getTitle();
                     Constants.current_video_user_id = rowVideo.getuserId();
@@ -272,7 +273,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                     intent.putExtra("video_file", arrVideoList.get(position).getVideoFile());
                     intent.putExtra("rating", arrVideoList.get(position).getGiven_rating());
                     Prefs.putString("video_title", rowVideo.getTitle());
-                    Prefs.putString("video_thumb", "http://media.example/app/" + rowVideo.getVideo_thumb());
+                    Prefs.putString("video_thumb", ServerConnection.video_url + rowVideo.getVideo_thumb());
 
                     mContext.startActivity(intent);
                 }
@@ -287,7 +288,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
 
     public void VideoDelete(final int pos) {
         if (Utils.isConnectingToInternet(mContext)) {
-            Ion.with(mContext).load("POST", "http://media.example/app/video/delete_video?")
+            Ion.with(mContext).load("POST", ServerConnection.video_delete)
                     .setBodyParameter("video_id", Constants.video_id)
                     .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                     .asString()
@@ -325,7 +326,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
     public void likeVideo(final int pos, int type) {
         try {
             if (Utils.isConnectingToInternet(mContext)) {
-                Ion.with(mContext).load("POST", "http://media.example/app/video/likevideo?")
+                Ion.with(mContext).load("POST", ServerConnection.video_like)
                         .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                         .setBodyParameter("video_id", Constants.video_id)
                         .setBodyParameter("type", "" + type)
@@ -529,7 +530,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
             @Override
             public void run() {
                 try {
-                    bind(Uri.parse("http://media.example/app/" + arrVideoList.get(getPlayerOrder()).getVideo_file()), getPlayerOrder());
+                    bind(Uri.parse(ServerConnection.video_url + arrVideoList.get(getPlayerOrder()).getVideo_file()), getPlayerOrder());
                     notifyDataSetChanged();
                     handler.removeCallbacks(videoPlay);
                 } catch (IndexOutOfBoundsException e) {

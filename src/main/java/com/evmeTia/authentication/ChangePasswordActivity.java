@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -136,7 +137,7 @@ public class ChangePasswordActivity extends BaseActivity {
         if (Utils.isConnectingToInternet(ChangePasswordActivity.this)) {
             Ion.with(ChangePasswordActivity.this)
                     .load("POST",
-                            "https://api.videoapp.example/video60/authentication/changePassword?")
+                            ServerConnection.changepassword_url)
                     .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                     .setBodyParameter("old_password", old_pwd)
                     .setBodyParameter("new_password", new_pwd)

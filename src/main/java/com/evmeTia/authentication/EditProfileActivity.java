@@ -36,6 +36,7 @@ import com.crashlytics.android.Crashlytics;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -224,7 +225,7 @@ public class EditProfileActivity extends BaseActivity {
 
     private void getProfile() {
         Ion.with(EditProfileActivity.this)
-                .load("POST", "https://api.videoapp.example/video60/authentication/user_info?")
+                .load("POST", ServerConnection.profile_url)
                 .setBodyParameter("userid", user_id)
                 .asString().setCallback(new FutureCallback<String>() {
 
@@ -241,7 +242,7 @@ public class EditProfileActivity extends BaseActivity {
                 getString(R.string.please_wait));
         if (profileImage.equals("")) {
             Ion.with(EditProfileActivity.this)
-                    .load("https://api.videoapp.example/video60/authentication/update_profile?")
+                    .load(ServerConnection.update_url)
                     .setMultipartParameter("full_name", full_name)
 
                     .setMultipartParameter("tag_line", tag_line)
@@ -282,7 +283,7 @@ public class EditProfileActivity extends BaseActivity {
             });
         } else {
             Ion.with(EditProfileActivity.this)
-                    .load("https://api.videoapp.example/video60/authentication/update_profile?")
+                    .load(ServerConnection.update_url)
                     .setMultipartParameter("full_name", full_name)
                     .setMultipartParameter("tag_line", tag_line)
                     .setMultipartParameter("user_id", user_id)
@@ -331,7 +332,7 @@ public class EditProfileActivity extends BaseActivity {
     private void removeProfilePicture() {
         Ion.with(EditProfileActivity.this)
                 .load("POST",
-                        "https://api.videoapp.example/video60/authentication/remove_profile_image?")
+                        ServerConnection.remove_image)
                 .setBodyParameter("userid", user_id)
                 .asString().setCallback(new FutureCallback<String>() {
             @Override
@@ -360,7 +361,7 @@ public class EditProfileActivity extends BaseActivity {
                     mEtTagLine.setText(tag_line);
 
                     Picasso.with(this)
-                            .load("https://api.videoapp.example/video60/"+image_path)
+                            .load(ServerConnection.video_url+image_path)
                             .placeholder(R.drawable.user_placeholder)
                             .transform(new CircleTransform())
                             .into(mIvUserProfile);

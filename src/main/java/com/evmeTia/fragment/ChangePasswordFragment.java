@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -103,7 +104,7 @@ public class ChangePasswordFragment extends BaseFragment {
         String hashOldPassword = Utils.get_SHA_512_SecurePassword("", oldPassword);
         if (Utils.isConnectingToInternet(getActivity())) {
             Ion.with(getActivity())
-                    .load("POST", "http://backend.example/video60/authentication/changePassword?")
+                    .load("POST", ServerConnection.changepassword_url)
                     .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                     .setBodyParameter("old_password", hashOldPassword)
                     .setBodyParameter("new_password", hashPassword)

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -116,7 +117,7 @@ public class FavouriteFragment extends Fragment {
         shimmerViewContainer.setVisibility(View.VISIBLE);
         shimmerViewContainer.startShimmerAnimation();
         Ion.with(getActivity())
-                .load("POST", "http://backend.example/video60/video/favourite_videolisting?")
+                .load("POST", ServerConnection.favourite_video_list)
                 .setBodyParameter("device_type", Constants.device_type)
                 .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                 .asString()

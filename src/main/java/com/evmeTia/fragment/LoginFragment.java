@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -107,7 +108,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         final String hashPassword = Utils.get_SHA_512_SecurePassword("", password);
         Ion.with(getActivity())
-                .load("POST", "http://backend.example/video60/authentication/login?")
+                .load("POST", ServerConnection.sigin_url)
                 .setBodyParameter("user_name", email)
                 .setBodyParameter("password", hashPassword)
                 .asString()

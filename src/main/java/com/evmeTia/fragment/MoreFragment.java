@@ -20,6 +20,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Utils;
 import com.evmeTia.R;
 import com.evmeTia.activity.MainActivity;
@@ -81,7 +82,7 @@ public class MoreFragment extends BaseFragment {
         JsonObject jObj = new JsonObject();
         jObj.addProperty("function","app_listing");
         Ion.with(getActivity())
-                .load("http://apps.example/our_app/our_app.php")
+                .load(ServerConnection.MORE_APP_URL)
                 .setJsonObjectBody(jObj)
                 .asString()
                 .setCallback(new FutureCallback<String>() {

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -113,7 +114,7 @@ public class MyVideoFragment extends Fragment {
         shimmerViewContainer.setVisibility(View.VISIBLE);
         shimmerViewContainer.startShimmerAnimation();
         Ion.with(getActivity())
-                .load("POST", "http://apps.example/video60/video/getvideolisting?")
+                .load("POST", ServerConnection.video_list)
                 .setBodyParameter("type", "3")
                 .setBodyParameter("device_type", Constants.device_type)
                 .setBodyParameter("user_id", Prefs.getString("user_id", ""))

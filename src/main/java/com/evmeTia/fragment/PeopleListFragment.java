@@ -24,6 +24,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -172,7 +173,7 @@ public class PeopleListFragment extends BaseFragment implements View.OnClickList
             mLlDefaultResult.setVisibility(View.VISIBLE);
 
         Ion.with(getActivity())
-                .load("POST", "http://api.example/video60/authentication/userlisting?")
+                .load("POST", ServerConnection.user_list)
                 .setBodyParameter("page", currentpage + "")
                 .setBodyParameter("is_iPad", "1")
                 .setBodyParameter("search_text", search)

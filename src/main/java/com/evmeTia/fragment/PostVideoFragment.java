@@ -41,6 +41,7 @@ import butterknife.Unbinder;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.ProgressCallback;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -267,7 +268,7 @@ public class PostVideoFragment extends Fragment {
         }
 
         Ion.with(getActivity())
-                .load("http://videos.example/video60/video/uploadvideo?")
+                .load(ServerConnection.uploadvideo_url)
                 .setLogging("UPLOAD LOGS:", Log.DEBUG)
                 .uploadProgressBar((ProgressBar) dialogAlert.findViewById(R.id.progres))
                 .uploadProgressHandler(new ProgressCallback() {
@@ -489,7 +490,7 @@ public class PostVideoFragment extends Fragment {
         long toSecond = TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds);
 
 
-        retriever.release();
+        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 
         return toSecond;
     }

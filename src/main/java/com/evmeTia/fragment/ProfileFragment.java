@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.squareup.picasso.Picasso;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -104,7 +105,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         user_id = Prefs.getString("user_id", "");
         if (Utils.isConnectingToInternet(getActivity())) {
             Ion.with(getActivity()).
-                    load("POST", "http://api.example/video60/authentication/user_info?").
+                    load("POST", ServerConnection.profile_url).
                     setBodyParameter("userid", user_id).
                     asString().
                     setCallback(new FutureCallback<String>() {
@@ -132,7 +133,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     mTvUserName.setText(full_name);
                     mTvMyVideo.setText(video);
                     mTvFavorite.setText(favourites);
-                    Picasso.with(getActivity()).load("http://api.example/video60/" + image_path).into((ImageView) getActivity().findViewById(R.id.ivPicture));
+                    Picasso.with(getActivity()).load(ServerConnection.video_url + image_path).into((ImageView) getActivity().findViewById(R.id.ivPicture));
 
                 } else {
                     String message = new JSONObject(response).getString("message");

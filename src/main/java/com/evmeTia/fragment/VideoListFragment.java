@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.evmeTia.Connection.ServerConnection;
 import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.ConstantData.Utils;
@@ -109,7 +110,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             // Fetches the ids of videos this user has liked into Constants.likeVideoList. This
             // request runs alongside the listing request started from onResume.
             Ion.with(getActivity())
-                    .load("POST", "https://videos.example/video60/video/video_likelist?")
+                    .load("POST", ServerConnection.video_likelist)
                     .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                     .setBodyParameter("device_type", Constants.device_type)
                     .asString()
@@ -190,7 +191,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         shimmerViewContainer.startShimmerAnimation();
 
         Ion.with(getActivity())
-                .load("POST", "https://videos.example/video60/video/getvideolisting?")
+                .load("POST", ServerConnection.video_list)
                 .setBodyParameter("type", Constants.type + "")
                 .setBodyParameter("device_type", Constants.device_type)
                 .setBodyParameter("user_id", Prefs.getString("user_id", ""))
@@ -310,7 +311,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         shimmerViewContainer.startShimmerAnimation();
         if (Utils.isConnectingToInternet(getActivity())) {
             Ion.with(getActivity())
-                    .load("POST", "https://videos.example/video60/video/search_video?")
+                    .load("POST", ServerConnection.search_video)
                     .setBodyParameter("searchtext", search_text)
                     .setBodyParameter("device_type", Constants.device_type)
                     .asString()
