@@ -1,0 +1,43 @@
+package com.evmeTia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evmeTia.activity.MainActivity;
+import com.evmeTia.activity.VideoDetailActivity;
+
+import org.junit.Test;
+
+/** Job 12: the favourite count on the detail screen toggles the favourite on the backend. */
+public class FavouriteTest extends VideoAppTest {
+
+    @Test
+    public void favouriteCountTogglesOnTheBackend() {
+        String ann = addUser("ann", "secret12");
+        String sunset = addVideo(addUser("bob", "secret12"), "Sunset");
+        MainActivity main = signIn("ann", "secret12");
+        VideoDetailActivity detail = openDetail(main, row(waitForTitles(main, "Sunset"), 0), "Sunset");
+        assertEquals("0", text(detail, R.id.tvFavouriteCount));
+
+        click(detail, R.id.tvFavouriteCount);
+        waitForText(detail, "Added to your favourites.");
+        assertEquals("1", text(detail, R.id.tvFavouriteCount));
+        assertEquals(0xFFE53935, leftColor(detail, R.id.tvFavouriteCount));
+        assertTrue(backend.favourite(ann, sunset));
+
+        click(detail, R.id.tvFavouriteCount);
+        waitForText(detail, "Removed from your favourites.");
+        assertEquals("0", text(detail, R.id.tvFavouriteCount));
+        assertEquals(0xFF9E9E9E, leftColor(detail, R.id.tvFavouriteCount));
+        assertFalse(backend.favourite(ann, sunset));
+    }
+
+    @Test
+    public void signedOutFavouriteShowsTheMessage() {
+        VideoDetailActivity detail = signedOutDetail();
+        click(detail, R.id.tvFavouriteCount);
+        waitForText(detail, "Please sign in first.");
+        assertEquals("0", text(detail, R.id.tvFavouriteCount));
+    }
+}

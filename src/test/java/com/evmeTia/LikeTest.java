@@ -1,0 +1,93 @@
+package com.evmeTia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evmeTia.activity.MainActivity;
+import com.evmeTia.activity.UserDetailActivity;
+import com.evmeTia.activity.VideoDetailActivity;
+import com.evmeTia.fragment.LoginFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 9: like from a row of the Videos list and from the detail screen; only once; signed in only. */
+public class LikeTest extends VideoAppTest {
+
+    @Test
+    public void likeOnAVideosRowCountsOnceOnTheBackend() {
+        String ann = addUser("ann", "secret12");
+        String sunset = addVideo(addUser("bob", "secret12"), "Sunset");
+        final MainActivity main = signIn("ann", "secret12");
+        final RecyclerView list = waitForTitles(main, "Sunset");
+        row(list, 0).findViewById(R.id.ivbtnLike).performClick();
+        waitFor(() -> rowText(list, 0, R.id.tvLikeCount).equals("1"));
+        assertTrue(backend.liked(ann, sunset));
+        final ImageView like = (ImageView) row(list, 0).findViewById(R.id.ivbtnLike);
+        waitFor(() -> shows(like, R.drawable.like_blue));
+
+        row(list, 0).findViewById(R.id.ivbtnLike).performClick();
+        waitForText(main, "You have already liked this video.");
+        assertEquals("1", rowText(list, 0, R.id.tvLikeCount));
+    }
+
+    @Test
+    public void likeOnTheDetailScreen() {
+        String ann = addUser("ann", "secret12"), bob = addUser("bob", "secret12");
+        String sunset = addVideo(bob, "Sunset");
+        post("likevideo", "user_id", bob, "video_id", sunset, "type", "1");
+        MainActivity main = signIn("ann", "secret12");
+        VideoDetailActivity detail = openDetail(main, row(waitForTitles(main, "Sunset"), 0), "Sunset");
+        assertEquals("1", text(detail, R.id.tvLikeCount));
+        click(detail, R.id.tvLikeCount);
+        waitForText(detail, "You liked this video.");
+        assertEquals("2", text(detail, R.id.tvLikeCount));
+        assertTrue(backend.liked(ann, sunset));
+        assertEquals(0xFF1E88E5, leftColor(detail, R.id.tvLikeCount));
+    }
+
+    @Test
+    public void signedOutLikeOpensSignInOrShowsTheMessage() {
+        VideoDetailActivity detail = signedOutDetail();
+        click(detail, R.id.tvLikeCount);
+        waitForText(detail, "Please sign in first.");
+
+        MainActivity main = MainActivity.getInstance();
+        row(list(main), 0).findViewById(R.id.ivbtnLike).performClick();
+        idle();
+        assertTrue(fragment(main, "NewFragmentTag") instanceof LoginFragment);
+        assertEquals(main.getString(R.string.sign_in), text(main, R.id.tvTitle));
+    }
+
+    @Test
+    public void likeOnMyVideosFavouritesAndUserDetailRows() {
+        String ann = addUser("ann", "secret12"), bob = addUser("bob", "secret12");
+        String mine = addVideo(ann, "Mine"), fav = addVideo(bob, "Fav"), other = addVideo(bob, "Other");
+        post("favourite_video", "user_id", ann, "video_id", fav);
+        MainActivity main = signIn("ann", "secret12");
+        menu(main, 2);
+        likeFirstRow(fragment(main, "MyVideoFragment").getView(), R.id.rvVideos, "Mine");
+        menu(main, 3);
+        likeFirstRow(fragment(main, "FavouriteFragment").getView(), R.id.rvVideosList, "Fav");
+        menu(main, 4);
+        final RecyclerView people = (RecyclerView) fragment(main, "PeopleListFragment").getView().findViewById(R.id.rvPeoples);
+        waitFor(() -> row(people, 0) != null);
+        row(people, 0).performClick();
+        UserDetailActivity user = Robolectric.buildActivity(UserDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        likeFirstRow(user.getWindow().getDecorView(), R.id.rvVideos, "Other");
+        assertTrue(backend.liked(ann, mine) && backend.liked(ann, fav) && backend.liked(ann, other));
+    }
+
+    private static void likeFirstRow(View screen, int listId, final String title) {
+        final RecyclerView list = (RecyclerView) screen.findViewById(listId);
+        waitFor(() -> row(list, 0) != null && rowText(list, 0, R.id.tvVideoTitle).equals(title));
+        row(list, 0).findViewById(R.id.ivbtnLike).performClick();
+        waitFor(() -> rowText(list, 0, R.id.tvLikeCount).equals("1"));
+    }
+}

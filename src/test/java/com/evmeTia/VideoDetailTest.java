@@ -1,0 +1,67 @@
+package com.evmeTia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evmeTia.activity.MainActivity;
+import com.evmeTia.activity.VideoDetailActivity;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+
+import org.junit.Test;
+
+/** Job 11: a row opens the video's detail screen with the uploader's other videos. */
+public class VideoDetailTest extends VideoAppTest {
+
+    @Test
+    public void tappingARowShowsTheDetailAndTheUploadersOtherVideos() throws Exception {
+        addUser("ann", "secret12");
+        String bob = addUser("bob", "secret12");
+        for (int i = 1; i <= 6; i++) addVideo(bob, "Clip " + i);
+        String sunset = backend.addVideo(bob, "Sunset", "Line 1\nLine 2\nLine 3\nLine 4\nLine 5\nLine 6\nLine 7 end",
+                30, new byte[]{1, 2, 3}, PNG).id;
+        post("likevideo", "user_id", bob, "video_id", sunset, "type", "1");
+        post("favourite_video", "user_id", bob, "video_id", sunset);
+        post("rating_video", "user_id", bob, "video_id", sunset, "rating", "3.0");
+        MainActivity main = signIn("ann", "secret12");
+        final VideoDetailActivity detail = openDetail(main, row(waitForTitles(main, "Sunset", "Clip 6", "Clip 5", "Clip 4", "Clip 3", "Clip 2", "Clip 1"), 0), "Sunset");
+        assertEquals("From bob", text(detail, R.id.tvVideoFrom));
+        assertEquals("1", text(detail, R.id.tvLikeCount));
+        assertEquals("1", text(detail, R.id.tvFavouriteCount));
+        final LinearLayout stars = (LinearLayout) detail.findViewById(R.id.llRateView);
+        waitFor(() -> stars.getChildCount() == 5 && shows((ImageView) stars.getChildAt(2), R.drawable.selected_star_small)
+                && shows((ImageView) stars.getChildAt(3), R.drawable.unselected_star_small));
+        SimpleExoPlayerView player = (SimpleExoPlayerView) detail.findViewById(R.id.videoPlayer);
+        assertNotNull(player.getPlayer());
+
+        final TextView description = (TextView) detail.findViewById(R.id.tvVideoDescription);
+        waitFor(() -> description.getText().toString().endsWith("... More >"));
+        assertTrue(!description.getText().toString().contains("end"));
+        Spanned more = (Spanned) description.getText();
+        more.getSpans(0, more.length(), ClickableSpan.class)[0].onClick(description);
+        waitFor(() -> description.getText().toString().endsWith("Line 7 end ... Less >"));
+
+        final RecyclerView others = (RecyclerView) detail.findViewById(R.id.rvVideosList);
+        waitFor(() -> others.getAdapter().getItemCount() == 4);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnShowMore).getVisibility());
+        click(detail, R.id.btnShowMore);
+        assertEquals(6, others.getAdapter().getItemCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.btnShowMore).getVisibility());
+
+        idle();
+        View first = others.findViewHolderForAdapterPosition(0).itemView;
+        final String title = ((TextView) first.findViewById(R.id.title_video)).getText().toString();
+        first.performClick();
+        waitFor(() -> text(detail, R.id.tvVideoTitle).equals(title));
+        assertEquals("0", text(detail, R.id.tvLikeCount));
+        waitFor(() -> others.getAdapter().getItemCount() == 4);
+    }
+}

@@ -1,0 +1,70 @@
+package com.evmeTia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Switch;
+
+import com.evmeTia.ConstantData.Constants;
+import com.evmeTia.activity.MainActivity;
+
+import org.junit.Test;
+
+import im.ene.toro.ToroPlayer;
+
+/** Job 7: the Videos list, its Popular and New tabs, thumbnails, liked ids and inline autoplay. */
+public class VideoListTest extends VideoAppTest {
+
+    @Test
+    public void popularAndNewTabsListTheBackendsVideos() {
+        String ann = addUser("ann", "secret12"), bob = addUser("bob", "secret12");
+        final MainActivity main = signIn("ann", "secret12");
+        waitFor(() -> list(main).getAdapter() != null);
+        idle();
+        assertEquals(0, list(main).getAdapter().getItemCount());
+        assertEquals(0, list(main).getChildCount());
+
+        String sunset = addVideo(bob, "Sunset");
+        addVideo(bob, "Beach");
+        post("likevideo", "user_id", ann, "video_id", sunset, "type", "1");
+        menu(main, 0);
+        waitForTitles(main, "Sunset", "Beach");
+        assertTrue(Constants.likeVideoList.contains(sunset));
+        View tabs = fragment(main, "VideoListFragment").getView();
+        tabs.findViewById(R.id.llNew).performClick();
+        RecyclerView list = waitForTitles(main, "Beach", "Sunset");
+        assertEquals("1", rowText(list, 1, R.id.tvLikeCount));
+        final ImageView thumb = (ImageView) row(list, 1).findViewById(R.id.ivVideoThumbNotPlay);
+        waitFor(() -> thumb.getDrawable() != null);
+
+        tabs.findViewById(R.id.llPopular).performClick();
+        list = waitForTitles(main, "Sunset", "Beach");
+        assertEquals("0", rowText(list, 1, R.id.tvLikeCount));
+    }
+
+    @Test
+    public void autoplayFromSettingsPlaysTheFullyVisibleRow() {
+        String ann = addUser("ann", "secret12");
+        addVideo(ann, "Sunset");
+        addVideo(ann, "Beach");
+        final MainActivity main = signIn("ann", "secret12");
+        waitForTitles(main, "Beach", "Sunset");
+        menu(main, 6);
+        ((Switch) fragment(main, "SettingFragment").getView().findViewById(R.id.swVideoPlay)).setChecked(true);
+        main.onBackPressed();
+        idle();
+        final RecyclerView list = waitForTitles(main, "Beach", "Sunset");
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.autoPlay).getVisibility());
+        waitFor(() -> playing(list, 0));
+        list.scrollBy(0, row(list, 0).getHeight());
+        waitFor(() -> playing(list, 1) && !playing(list, 0));
+    }
+
+    private static boolean playing(RecyclerView list, int position) {
+        ToroPlayer row = (ToroPlayer) list.findViewHolderForAdapterPosition(position);
+        return row != null && row.isPlaying();
+    }
+}
