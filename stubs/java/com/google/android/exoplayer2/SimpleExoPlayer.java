@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's SimpleExoPlayer (library not available): keeps state and position, decodes nothing; prepare() buffers, then is ready on the next main-looper turn; the duration stays unknown.
+// Stand-in for ExoPlayer's SimpleExoPlayer (library not available): keeps state, position and the source prepared, decodes nothing; prepare() buffers, then is ready on the next main-looper turn; the duration stays unknown.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -18,6 +18,7 @@ public class SimpleExoPlayer implements Player {
     private long position;
     private long positionTime;
     private float volume = 1f;
+    private MediaSource mediaSource;
 
     SimpleExoPlayer() {
     }
@@ -31,6 +32,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void prepare(MediaSource mediaSource) {
+        this.mediaSource = mediaSource;
         handler.removeCallbacksAndMessages(null);
         setState(playWhenReady, STATE_BUFFERING);
         handler.post(new Runnable() {
@@ -39,6 +41,11 @@ public class SimpleExoPlayer implements Player {
                 setState(playWhenReady, STATE_READY);
             }
         });
+    }
+
+    /** The source last prepared, or null. */
+    public MediaSource getMediaSource() {
+        return mediaSource;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ExtractorMediaSource (library not available): loads nothing.
+// Stand-in for ExoPlayer's ExtractorMediaSource (library not available): keeps its uri, loads nothing.
 package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
@@ -9,10 +9,17 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class ExtractorMediaSource implements MediaSource {
 
+    private final Uri uri;
+
     public interface EventListener {
     }
 
     public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory, ExtractorsFactory extractorsFactory,
                                 Handler eventHandler, EventListener eventListener) {
+        this.uri = uri;
+    }
+
+    public Uri getUri() {
+        return uri;
     }
 }

@@ -1,0 +1,48 @@
+package com.evmeTia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evmeTia.activity.MainActivity;
+
+import org.junit.Test;
+
+/** Job 20: My videos lists one's own videos. */
+public class MyVideosTest extends PlayerAppTest {
+
+    @Test
+    public void menuListsOwnVideosOnly() {
+        String ann = addUser("ann", "secret12");
+        addVideo(ann, "Sunset", 20);
+        addVideo(addUser("bob", "secret34"), "Harbour", 30);
+        addVideo(ann, "Market", 40);
+        MainActivity main = signIn("ann", "secret12");
+        menu(main, main.getString(R.string.menu_my_video));
+
+        RecyclerView list = main.findViewById(R.id.rvVideos);
+        row(list, "Market");
+        assertNotNull(findText(list, "Sunset"));
+        assertNull(findText(list, "Harbour"));
+        assertEquals(main.getString(R.string.my_videos), text(main, R.id.tvTitle));
+    }
+
+    @Test
+    public void noVideoFromProfileAndBackToProfile() {
+        addVideo(addUser("bob", "secret34"), "Harbour", 30);
+        addUser("ann", "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        menu(main, main.getString(R.string.menu_profile));
+        waitForText(main, "ann Name");
+        click(main, R.id.tvMyVideo);
+        waitForText(main, main.getString(R.string.no_video));
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.rvVideos)).getAdapter().getItemCount());
+
+        click(main, R.id.ivBtnBack);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("ProfileFragment"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvMyVideo).getVisibility());
+    }
+}

@@ -1,0 +1,58 @@
+package com.evmeTia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.evmeTia.activity.MainActivity;
+import com.evmeTia.activity.VideoDetailActivity;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** Job 16: the player controls on the video detail screen. */
+public class PlayerControlsTest extends PlayerAppTest {
+
+    @Test
+    public void controlsDriveThePlayer() {
+        addVideo(addUser("ann", "secret12"), "Sunset", 20);
+        MainActivity main = signIn("ann", "secret12");
+        row((RecyclerView) main.findViewById(R.id.player_container), "Sunset").performClick();
+        VideoDetailActivity detail = follow(main, VideoDetailActivity.class).get();
+        waitForText(detail, "Sunset");
+        SimpleExoPlayer player = ((SimpleExoPlayerView) detail.findViewById(R.id.videoPlayer)).getPlayer();
+        View overlay = detail.findViewById(R.id.rlOverlayView);
+        assertFalse(player.getPlayWhenReady());
+
+        click(detail, R.id.ivBtnVideoPlayPause);
+        assertTrue(player.getPlayWhenReady());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, overlay.getVisibility());
+        tap(detail.findViewById(R.id.videoPlayer));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        click(detail, R.id.ivBtnVideoPlayPause);
+        assertFalse(player.getPlayWhenReady());
+        tap(detail.findViewById(R.id.videoPlayer));
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        click(detail, R.id.ivBtnSoundOnOff);
+        assertEquals(0f, player.getVolume(), 0f);
+        click(detail, R.id.ivBtnSoundOnOff);
+        assertEquals(1f, player.getVolume(), 0f);
+
+        click(detail, R.id.ivBtnFullScreen);
+        assertEquals(View.GONE, detail.findViewById(R.id.llDetailView).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ivBtnMainScreen).getVisibility());
+        click(detail, R.id.ivBtnMainScreen);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.llDetailView).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ivBtnFullScreen).getVisibility());
+    }
+}
