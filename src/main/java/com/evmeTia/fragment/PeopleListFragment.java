@@ -152,6 +152,7 @@ public class PeopleListFragment extends BaseFragment implements View.OnClickList
             public void onClick(View v) {
                 strSearch = "";
                 arrPeoples.clear();
+                currentpage = 1;
                 if (Utils.isConnectingToInternet(getActivity()))
                     getPeopleList(strSearch);
 

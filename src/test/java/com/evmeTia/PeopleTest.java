@@ -1,0 +1,84 @@
+package com.evmeTia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.evmeTia.activity.MainActivity;
+import com.evmeTia.activity.UserDetailActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** Job 22: People lists the other users in a grid, pages on scroll, searches and opens a user. */
+public class PeopleTest extends PeopleMenu {
+
+    private static void search(MainActivity main, String text) {
+        View screen = main.getSupportFragmentManager().findFragmentByTag("PeopleListFragment").getView();
+        screen.findViewById(R.id.ivBtnSearch).performClick();
+        EditText box = screen.findViewById(R.id.etSearch);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void listsOthersInTwoColumnsAndOpensOne() {
+        addUser("ann", "secret12");
+        addUser("bob", "secret12");
+        addUser("cid", "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        RecyclerView list = people(main);
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        assertEquals(Arrays.asList("bob Name", "cid Name"), texts(list, R.id.tvName));
+        row(list, R.id.tvName, "cid Name").performClick();
+        final UserDetailActivity detail = follow(main, UserDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tvUsername).equals("cid Name"));
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void pagesOnScrollAndShowAllStartsAgain() {
+        addUser("ann", "secret12");
+        for (int i = 1; i <= 12; i++) addUser("user" + i, "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        final RecyclerView list = people(main);
+        assertEquals(9, count(list)); // page 1 of 10 holds ann herself
+        list.scrollBy(0, 10000);
+        waitFor(() -> count(list) == 12 && list.getVisibility() == View.VISIBLE);
+        list.scrollBy(0, -10000);
+        list.scrollBy(0, 10000); // at the last page: no further request
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        search(main, "user"); // 12 matches: a first page of 10
+        waitFor(() -> count(list) == 10 && list.getVisibility() == View.VISIBLE);
+        View showAll = main.findViewById(R.id.llLayoutdefault);
+        assertEquals(View.VISIBLE, showAll.getVisibility());
+        showAll.performClick();
+        waitFor(() -> list.getVisibility() == View.VISIBLE && count(list) > 0);
+        assertEquals(9, count(list));
+    }
+
+    @Test
+    public void searchListsMatchesOrShowsTheMessage() {
+        addUser("ann", "secret12");
+        addUser("bob", "secret12");
+        addUser("cid", "secret12");
+        addUser("bobby", "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        final RecyclerView list = people(main);
+        search(main, "bob");
+        waitFor(() -> count(list) == 2 && list.getVisibility() == View.VISIBLE);
+        idle();
+        assertEquals(Arrays.asList("bob Name", "bobby Name"), texts(list, R.id.tvName));
+        search(main, "zed");
+        waitForText(main, "No users found.");
+    }
+}
