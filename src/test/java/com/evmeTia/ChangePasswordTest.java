@@ -17,7 +17,7 @@ public class ChangePasswordTest extends AccountTest {
         MainActivity main = signIn("ann", "secret12");
         pick(main, "Settings");
         click(main, R.id.llChangePassword);
-        return follow(main, ChangePasswordActivity.class);
+        return follow(main, ChangePasswordActivity.class).get();
     }
 
     @Test

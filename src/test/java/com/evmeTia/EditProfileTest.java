@@ -102,7 +102,7 @@ public class EditProfileTest extends AccountTest {
         pick(main, "Profile");
         waitFor(() -> text(main, R.id.tvUsername).equals("ann Name"));
         click(main, R.id.ivBtnEdit);
-        EditProfileActivity edit = follow(main, EditProfileActivity.class);
+        EditProfileActivity edit = follow(main, EditProfileActivity.class).get();
         waitFor(() -> text(edit, R.id.email).equals("ann@example.com"));
         return edit;
     }

@@ -17,7 +17,7 @@ public class FavouriteTest extends VideoAppTest {
         String ann = addUser("ann", "secret12");
         String sunset = addVideo(addUser("bob", "secret12"), "Sunset");
         MainActivity main = signIn("ann", "secret12");
-        VideoDetailActivity detail = openDetail(main, row(waitForTitles(main, "Sunset"), 0), "Sunset");
+        VideoDetailActivity detail = openDetail(main, "Sunset");
         assertEquals("0", text(detail, R.id.tvFavouriteCount));
 
         click(detail, R.id.tvFavouriteCount);

@@ -13,7 +13,7 @@ public class ForgotPasswordTest extends AccountTest {
     private static ForgotPasswordActivity open() {
         MainActivity main = launch();
         click(main, R.id.tvForgotPassword);
-        return follow(main, ForgotPasswordActivity.class);
+        return follow(main, ForgotPasswordActivity.class).get();
     }
 
     @Test

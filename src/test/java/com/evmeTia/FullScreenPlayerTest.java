@@ -2,8 +2,11 @@ package com.evmeTia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 
 import com.evmeTia.activity.FullScreenVideoPlayer;
@@ -14,9 +17,10 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 17: a row's play button opens the full-screen player on the row's video. */
-public class FullScreenPlayerTest extends PlayerAppTest {
+/** Job 17: a row's play button or thumbnail opens the full-screen player on the row's video. */
+public class FullScreenPlayerTest extends AppTest {
 
     @Test
     public void playButtonPlaysTheRowFullScreen() {
@@ -24,7 +28,7 @@ public class FullScreenPlayerTest extends PlayerAppTest {
         addVideo(ann, "Sunset", 20);
         String id = addVideo(ann, "Harbour", 30);
         MainActivity main = signIn("ann", "secret12");
-        row((RecyclerView) main.findViewById(R.id.player_container), "Harbour").findViewById(R.id.ivVideoPlay).performClick();
+        row(list(main), R.id.tvVideoTitle, "Harbour").findViewById(R.id.ivVideoPlay).performClick();
         FullScreenVideoPlayer player = follow(main, FullScreenVideoPlayer.class).get();
 
         assertEquals("Harbour", text(player, R.id.tvTitle));
@@ -43,12 +47,18 @@ public class FullScreenPlayerTest extends PlayerAppTest {
     public void thumbnailOpensTheRowFullScreenWithAutoplayOn() {
         addVideo(addUser("ann", "secret12"), "Harbour", 30);
         MainActivity main = signIn("ann", "secret12");
-        menu(main, main.getString(R.string.menu_setting));
+        pick(main, main.getString(R.string.menu_setting));
         click(main, R.id.swVideoPlay);
-        menu(main, main.getString(R.string.menu_video));
-        View row = row((RecyclerView) main.findViewById(R.id.player_container), "Harbour");
+        pick(main, main.getString(R.string.menu_video));
+        View row = row(list(main), R.id.tvVideoTitle, "Harbour");
         assertEquals(View.VISIBLE, row.findViewById(R.id.autoPlay).getVisibility());
         row.findViewById(R.id.ivVideoThumb).performClick();
-        assertEquals("Harbour", text(follow(main, FullScreenVideoPlayer.class).get(), R.id.tvTitle));
+        ActivityController<FullScreenVideoPlayer> screen = follow(main, FullScreenVideoPlayer.class);
+        assertEquals("Harbour", text(screen.get(), R.id.tvTitle));
+
+        // Leaving the screen, the notification carries the same title.
+        screen.pause().stop();
+        NotificationManager manager = (NotificationManager) screen.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Harbour", shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
     }
 }

@@ -2,7 +2,6 @@ package com.evmeTia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +13,6 @@ import com.evmeTia.activity.VideoDetailActivity;
 import com.evmeTia.fragment.LoginFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Job 9: like from a row of the Videos list and from the detail screen; only once; signed in only. */
 public class LikeTest extends VideoAppTest {
@@ -26,14 +24,14 @@ public class LikeTest extends VideoAppTest {
         final MainActivity main = signIn("ann", "secret12");
         final RecyclerView list = waitForTitles(main, "Sunset");
         row(list, 0).findViewById(R.id.ivbtnLike).performClick();
-        waitFor(() -> rowText(list, 0, R.id.tvLikeCount).equals("1"));
+        waitFor(() -> text(row(list, 0), R.id.tvLikeCount).equals("1"));
         assertTrue(backend.liked(ann, sunset));
         final ImageView like = (ImageView) row(list, 0).findViewById(R.id.ivbtnLike);
         waitFor(() -> shows(like, R.drawable.like_blue));
 
         row(list, 0).findViewById(R.id.ivbtnLike).performClick();
         waitForText(main, "You have already liked this video.");
-        assertEquals("1", rowText(list, 0, R.id.tvLikeCount));
+        assertEquals("1", text(row(list, 0), R.id.tvLikeCount));
     }
 
     @Test
@@ -42,7 +40,7 @@ public class LikeTest extends VideoAppTest {
         String sunset = addVideo(bob, "Sunset");
         post("likevideo", "user_id", bob, "video_id", sunset, "type", "1");
         MainActivity main = signIn("ann", "secret12");
-        VideoDetailActivity detail = openDetail(main, row(waitForTitles(main, "Sunset"), 0), "Sunset");
+        VideoDetailActivity detail = openDetail(main, "Sunset");
         assertEquals("1", text(detail, R.id.tvLikeCount));
         click(detail, R.id.tvLikeCount);
         waitForText(detail, "You liked this video.");
@@ -70,24 +68,23 @@ public class LikeTest extends VideoAppTest {
         String mine = addVideo(ann, "Mine"), fav = addVideo(bob, "Fav"), other = addVideo(bob, "Other");
         post("favourite_video", "user_id", ann, "video_id", fav);
         MainActivity main = signIn("ann", "secret12");
-        menu(main, 2);
+        pick(main, "My Videos");
         likeFirstRow(fragment(main, "MyVideoFragment").getView(), R.id.rvVideos, "Mine");
-        menu(main, 3);
+        pick(main, "Favourites");
         likeFirstRow(fragment(main, "FavouriteFragment").getView(), R.id.rvVideosList, "Fav");
-        menu(main, 4);
+        pick(main, "People");
         final RecyclerView people = (RecyclerView) fragment(main, "PeopleListFragment").getView().findViewById(R.id.rvPeoples);
         waitFor(() -> row(people, 0) != null);
         row(people, 0).performClick();
-        UserDetailActivity user = Robolectric.buildActivity(UserDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        UserDetailActivity user = follow(main, UserDetailActivity.class).get();
         likeFirstRow(user.getWindow().getDecorView(), R.id.rvVideos, "Other");
         assertTrue(backend.liked(ann, mine) && backend.liked(ann, fav) && backend.liked(ann, other));
     }
 
     private static void likeFirstRow(View screen, int listId, final String title) {
         final RecyclerView list = (RecyclerView) screen.findViewById(listId);
-        waitFor(() -> row(list, 0) != null && rowText(list, 0, R.id.tvVideoTitle).equals(title));
+        waitFor(() -> row(list, 0) != null && text(row(list, 0), R.id.tvVideoTitle).equals(title));
         row(list, 0).findViewById(R.id.ivbtnLike).performClick();
-        waitFor(() -> rowText(list, 0, R.id.tvLikeCount).equals("1"));
+        waitFor(() -> text(row(list, 0), R.id.tvLikeCount).equals("1"));
     }
 }

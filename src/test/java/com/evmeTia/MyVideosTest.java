@@ -12,7 +12,7 @@ import com.evmeTia.activity.MainActivity;
 import org.junit.Test;
 
 /** Job 20: My videos lists one's own videos. */
-public class MyVideosTest extends PlayerAppTest {
+public class MyVideosTest extends AppTest {
 
     @Test
     public void menuListsOwnVideosOnly() {
@@ -21,10 +21,10 @@ public class MyVideosTest extends PlayerAppTest {
         addVideo(addUser("bob", "secret34"), "Harbour", 30);
         addVideo(ann, "Market", 40);
         MainActivity main = signIn("ann", "secret12");
-        menu(main, main.getString(R.string.menu_my_video));
+        pick(main, main.getString(R.string.menu_my_video));
 
         RecyclerView list = main.findViewById(R.id.rvVideos);
-        row(list, "Market");
+        row(list, R.id.tvVideoTitle, "Market");
         assertNotNull(findText(list, "Sunset"));
         assertNull(findText(list, "Harbour"));
         assertEquals(main.getString(R.string.my_videos), text(main, R.id.tvTitle));
@@ -35,14 +35,14 @@ public class MyVideosTest extends PlayerAppTest {
         addVideo(addUser("bob", "secret34"), "Harbour", 30);
         addUser("ann", "secret12");
         MainActivity main = signIn("ann", "secret12");
-        menu(main, main.getString(R.string.menu_profile));
+        pick(main, main.getString(R.string.menu_profile));
         waitForText(main, "ann Name");
         click(main, R.id.tvMyVideo);
         waitForText(main, main.getString(R.string.no_video));
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.rvVideos)).getAdapter().getItemCount());
 
         click(main, R.id.ivBtnBack);
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("ProfileFragment"));
+        assertNotNull(fragment(main, "ProfileFragment"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvMyVideo).getVisibility());
     }
 }

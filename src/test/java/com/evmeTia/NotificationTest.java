@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 
 import com.evmeTia.activity.FullScreenVideoPlayer;
 import com.evmeTia.activity.MainActivity;
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 18: leaving a player screen posts a notification whose action toggles the player. */
-public class NotificationTest extends PlayerAppTest {
+public class NotificationTest extends AppTest {
 
     private static Notification notification() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -40,7 +39,7 @@ public class NotificationTest extends PlayerAppTest {
     public void actionTogglesTheFullScreenPlayer() throws Exception {
         addVideo(addUser("ann", "secret12"), "Harbour", 30);
         MainActivity main = signIn("ann", "secret12");
-        row((RecyclerView) main.findViewById(R.id.player_container), "Harbour").findViewById(R.id.ivVideoPlay).performClick();
+        row(list(main), R.id.tvVideoTitle, "Harbour").findViewById(R.id.ivVideoPlay).performClick();
         ActivityController<FullScreenVideoPlayer> screen = follow(main, FullScreenVideoPlayer.class);
         SimpleExoPlayer exo = ((SimpleExoPlayerView) screen.get().findViewById(R.id.videoPlayer)).getPlayer();
 
@@ -67,7 +66,7 @@ public class NotificationTest extends PlayerAppTest {
     public void actionTogglesTheDetailPlayer() throws Exception {
         addVideo(addUser("ann", "secret12"), "Harbour", 30);
         MainActivity main = signIn("ann", "secret12");
-        row((RecyclerView) main.findViewById(R.id.player_container), "Harbour").performClick();
+        row(list(main), R.id.tvVideoTitle, "Harbour").performClick();
         ActivityController<VideoDetailActivity> screen = follow(main, VideoDetailActivity.class);
         waitForText(screen.get(), "Harbour");
         SimpleExoPlayer exo = ((SimpleExoPlayerView) screen.get().findViewById(R.id.videoPlayer)).getPlayer();

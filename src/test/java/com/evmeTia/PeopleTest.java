@@ -19,7 +19,7 @@ import java.util.Arrays;
 public class PeopleTest extends PeopleMenu {
 
     private static void search(MainActivity main, String text) {
-        View screen = main.getSupportFragmentManager().findFragmentByTag("PeopleListFragment").getView();
+        View screen = fragment(main, "PeopleListFragment").getView();
         screen.findViewById(R.id.ivBtnSearch).performClick();
         EditText box = screen.findViewById(R.id.etSearch);
         box.setText(text);
@@ -36,7 +36,7 @@ public class PeopleTest extends PeopleMenu {
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList("bob Name", "cid Name"), texts(list, R.id.tvName));
         row(list, R.id.tvName, "cid Name").performClick();
-        final UserDetailActivity detail = follow(main, UserDetailActivity.class);
+        final UserDetailActivity detail = follow(main, UserDetailActivity.class).get();
         waitFor(() -> text(detail, R.id.tvUsername).equals("cid Name"));
     }
 

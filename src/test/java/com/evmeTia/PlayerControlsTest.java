@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evmeTia.activity.MainActivity;
@@ -19,13 +20,13 @@ import org.junit.Test;
 import java.time.Duration;
 
 /** Job 16: the player controls on the video detail screen. */
-public class PlayerControlsTest extends PlayerAppTest {
+public class PlayerControlsTest extends AppTest {
 
     @Test
     public void controlsDriveThePlayer() {
         addVideo(addUser("ann", "secret12"), "Sunset", 20);
         MainActivity main = signIn("ann", "secret12");
-        row((RecyclerView) main.findViewById(R.id.player_container), "Sunset").performClick();
+        row(list(main), R.id.tvVideoTitle, "Sunset").performClick();
         VideoDetailActivity detail = follow(main, VideoDetailActivity.class).get();
         waitForText(detail, "Sunset");
         SimpleExoPlayer player = ((SimpleExoPlayerView) detail.findViewById(R.id.videoPlayer)).getPlayer();
@@ -54,5 +55,13 @@ public class PlayerControlsTest extends PlayerAppTest {
         click(detail, R.id.ivBtnMainScreen);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llDetailView).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ivBtnFullScreen).getVisibility());
+    }
+
+    /** A single tap on the view, confirmed once the double-tap time is over. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -21,7 +21,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ import server.Store;
 
 /** Job 19: post a picked or recorded video. The test plays the device: its media store and media reader. */
 @Config(shadows = PostVideoTest.DeviceRetriever.class)
-public class PostVideoTest extends PlayerAppTest {
+public class PostVideoTest extends AppTest {
 
     /** The device's media store: serves the picked video's file. */
     public static class MediaProvider extends ContentProvider {
@@ -124,7 +123,7 @@ public class PostVideoTest extends PlayerAppTest {
     private static MainActivity postVideoScreen() {
         addUser("ann", "secret12");
         MainActivity main = signIn("ann", "secret12");
-        menu(main, main.getString(R.string.menu_post_video));
+        pick(main, main.getString(R.string.menu_post_video));
         return main;
     }
 
@@ -162,7 +161,7 @@ public class PostVideoTest extends PlayerAppTest {
         assertEquals("Your video has been uploaded.", ((TextView) done.findViewById(R.id.dialog_msg)).getText().toString());
         done.findViewById(R.id.close_btn).performClick();
         idle();
-        row((RecyclerView) main.findViewById(R.id.player_container), "Sunset");
+        row(list(main), R.id.tvVideoTitle, "Sunset");
     }
 
     @Test

@@ -23,7 +23,7 @@ public class RateTest extends VideoAppTest {
         String sunset = addVideo(bob, "Sunset");
         post("rating_video", "user_id", bob, "video_id", sunset, "rating", "1.0");
         MainActivity main = signIn("ann", "secret12");
-        VideoDetailActivity detail = openDetail(main, row(waitForTitles(main, "Sunset"), 0), "Sunset");
+        VideoDetailActivity detail = openDetail(main, "Sunset");
         more(detail, R.id.llRating);
         Dialog rate = ShadowDialog.getLatestDialog();
         rate.findViewById(R.id.btnSubmit).performClick();

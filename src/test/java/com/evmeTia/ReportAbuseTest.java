@@ -20,7 +20,7 @@ public class ReportAbuseTest extends VideoAppTest {
         String ann = addUser("ann", "secret12");
         String sunset = addVideo(addUser("bob", "secret12"), "Sunset");
         MainActivity main = signIn("ann", "secret12");
-        VideoDetailActivity detail = openDetail(main, row(waitForTitles(main, "Sunset"), 0), "Sunset");
+        VideoDetailActivity detail = openDetail(main, "Sunset");
         more(detail, R.id.llAbuse);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(detail.getString(R.string.abuse_msg),

@@ -28,8 +28,8 @@ public class SettingsTest extends AccountTest {
     }
 
     @Test
-    public void autoplayIsStoredAndUsedByTheVideosList() throws Exception {
-        backend.addVideo(addUser("ann", "secret12"), "Clip", "Clip", 9, new byte[]{1}, PNG);
+    public void autoplayIsStoredAndUsedByTheVideosList() {
+        addVideo(addUser("ann", "secret12"), "Clip", 9);
         MainActivity main = signIn("ann", "secret12");
         assertFalse(autoplayRow(main));
         pick(main, "Settings");
@@ -66,7 +66,7 @@ public class SettingsTest extends AccountTest {
         main.findViewById(R.id.swDarkMode).performClick();
         assertEquals(1, Prefs.getInt("night_mode", 0));
         assertTrue(main.isFinishing());
-        MainActivity dark = follow(main, MainActivity.class);
+        MainActivity dark = follow(main, MainActivity.class).get();
         assertEquals(colorBackground(R.style.AppThemeDark), background(dark));
 
         pick(dark, "Settings");
@@ -74,6 +74,6 @@ public class SettingsTest extends AccountTest {
         assertTrue(darkMode.isChecked());
         darkMode.performClick();
         assertEquals(0, Prefs.getInt("night_mode", 1));
-        assertEquals(colorBackground(R.style.AppTheme), background(follow(dark, MainActivity.class)));
+        assertEquals(colorBackground(R.style.AppTheme), background(follow(dark, MainActivity.class).get()));
     }
 }

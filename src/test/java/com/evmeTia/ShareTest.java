@@ -22,7 +22,7 @@ public class ShareTest extends VideoAppTest {
         String sunset = addVideo(addUser("bob", "secret12"), "Sunset");
         addUser("ann", "secret12");
         MainActivity main = signIn("ann", "secret12");
-        VideoDetailActivity detail = openDetail(main, row(waitForTitles(main, "Sunset"), 0), "Sunset");
+        VideoDetailActivity detail = openDetail(main, "Sunset");
         String text = "Sunset" + System.lineSeparator() + backend.url() + "video60/" + backend.video(sunset).file;
 
         ComponentName facebook = new ComponentName("com.facebook.katana", "com.facebook.katana.Share");
@@ -55,7 +55,7 @@ public class ShareTest extends VideoAppTest {
         addVideo(addUser("bob", "secret12"), "Sunset");
         addUser("ann", "secret12");
         MainActivity main = signIn("ann", "secret12");
-        VideoDetailActivity detail = openDetail(main, row(waitForTitles(main, "Sunset"), 0), "Sunset");
+        VideoDetailActivity detail = openDetail(main, "Sunset");
         share(detail, R.id.llFB);
         assertEquals(detail.getString(R.string.their_is_no_email_client), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();

@@ -29,7 +29,7 @@ import java.util.Arrays;
 public class SideMenuTest extends AccountTest {
 
     @Test
-    public void entriesFollowTheLoginState() throws Exception {
+    public void entriesFollowTheLoginState() {
         addUser("ann", "secret12");
         givePicture("ann");
         MainActivity main = launch();

@@ -39,7 +39,7 @@ public class SignOutTest extends AccountTest {
         assertEquals("", Prefs.getString("user_id", ""));
         assertEquals("", Prefs.getString("user_name", ""));
         assertTrue(main.isFinishing());
-        MainActivity again = follow(main, MainActivity.class);
+        MainActivity again = follow(main, MainActivity.class).get();
         assertTrue(screen(again) instanceof LoginFragment);
         assertEquals("Sign in", text(again, R.id.tvTitle));
     }

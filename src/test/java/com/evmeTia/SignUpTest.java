@@ -22,7 +22,7 @@ public class SignUpTest extends AccountTest {
     public void signUpMakesTheAccountAndSignInWorksWithIt() {
         MainActivity main = launch();
         click(main, R.id.tvSignUp);
-        SignUpActivity up = follow(main, SignUpActivity.class);
+        SignUpActivity up = follow(main, SignUpActivity.class).get();
         type(up, R.id.fullname, "Bob Brown");
         type(up, R.id.username, "bob");
         type(up, R.id.email, "bob@example.com");
@@ -48,7 +48,7 @@ public class SignUpTest extends AccountTest {
         addUser("bob", "secret12");
         MainActivity main = launch();
         click(main, R.id.tvSignUp);
-        SignUpActivity up = follow(main, SignUpActivity.class);
+        SignUpActivity up = follow(main, SignUpActivity.class).get();
         submit(up, R.id.btnSignUp, R.id.confirmpassword, "", "Please enter your full name.");
         submit(up, R.id.btnSignUp, R.id.fullname, "Bob Brown", "Please enter your user name.");
         submit(up, R.id.btnSignUp, R.id.username, "bob", "Please enter your e-mail address.");

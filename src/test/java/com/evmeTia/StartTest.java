@@ -14,7 +14,7 @@ public class StartTest extends AppTest {
     @Test
     public void signedOutStartsOnSignIn() {
         MainActivity main = launch();
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("LoginFragment"));
+        assertNotNull(fragment(main, "LoginFragment"));
         assertEquals(main.getString(R.string.sign_in), text(main, R.id.tvTitle));
     }
 
@@ -23,7 +23,7 @@ public class StartTest extends AppTest {
         addUser("ann", "secret12");
         signIn("ann", "secret12").finish();
         MainActivity again = launch();
-        assertNotNull(again.getSupportFragmentManager().findFragmentByTag("VideoListFragment"));
+        assertNotNull(fragment(again, "VideoListFragment"));
         assertEquals(backend.findUser("ann").id, Prefs.getString("user_id", ""));
     }
 }

@@ -22,10 +22,13 @@ import server.Store;
 /** Job 23: a tap on a person opens their profile with their videos. */
 public class UserDetailTest extends PeopleMenu {
 
+    /** Opens the person's profile from People; returns it once the backend's profile has come (its name shows). */
     private static UserDetailActivity open(String fullName) {
         MainActivity main = signIn("ann", "secret12");
         row(people(main), R.id.tvName, fullName).performClick();
-        return follow(main, UserDetailActivity.class);
+        final UserDetailActivity detail = follow(main, UserDetailActivity.class).get();
+        waitFor(() -> !text(detail, R.id.tvUsername).isEmpty());
+        return detail;
     }
 
     private static byte[] png() throws IOException {
@@ -60,7 +63,7 @@ public class UserDetailTest extends PeopleMenu {
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
 
         row(videos, R.id.tvVideoTitle, "Night ride").performClick();
-        final VideoDetailActivity video = follow(detail, VideoDetailActivity.class);
+        final VideoDetailActivity video = follow(detail, VideoDetailActivity.class).get();
         waitFor(() -> text(video, R.id.tvVideoTitle).equals("Night ride"));
     }
 

@@ -32,7 +32,7 @@ public class VideoDetailTest extends VideoAppTest {
         post("favourite_video", "user_id", bob, "video_id", sunset);
         post("rating_video", "user_id", bob, "video_id", sunset, "rating", "3.0");
         MainActivity main = signIn("ann", "secret12");
-        final VideoDetailActivity detail = openDetail(main, row(waitForTitles(main, "Sunset", "Clip 6", "Clip 5", "Clip 4", "Clip 3", "Clip 2", "Clip 1"), 0), "Sunset");
+        final VideoDetailActivity detail = openDetail(main, "Sunset", "Clip 6", "Clip 5", "Clip 4", "Clip 3", "Clip 2", "Clip 1");
         assertEquals("From bob", text(detail, R.id.tvVideoFrom));
         assertEquals("1", text(detail, R.id.tvLikeCount));
         assertEquals("1", text(detail, R.id.tvFavouriteCount));

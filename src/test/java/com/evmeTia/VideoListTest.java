@@ -30,19 +30,19 @@ public class VideoListTest extends VideoAppTest {
         String sunset = addVideo(bob, "Sunset");
         addVideo(bob, "Beach");
         post("likevideo", "user_id", ann, "video_id", sunset, "type", "1");
-        menu(main, 0);
+        pick(main, "Videos");
         waitForTitles(main, "Sunset", "Beach");
         assertTrue(Constants.likeVideoList.contains(sunset));
         View tabs = fragment(main, "VideoListFragment").getView();
         tabs.findViewById(R.id.llNew).performClick();
         RecyclerView list = waitForTitles(main, "Beach", "Sunset");
-        assertEquals("1", rowText(list, 1, R.id.tvLikeCount));
+        assertEquals("1", text(row(list, 1), R.id.tvLikeCount));
         final ImageView thumb = (ImageView) row(list, 1).findViewById(R.id.ivVideoThumbNotPlay);
         waitFor(() -> thumb.getDrawable() != null);
 
         tabs.findViewById(R.id.llPopular).performClick();
         list = waitForTitles(main, "Sunset", "Beach");
-        assertEquals("0", rowText(list, 1, R.id.tvLikeCount));
+        assertEquals("0", text(row(list, 1), R.id.tvLikeCount));
     }
 
     @Test
@@ -52,7 +52,7 @@ public class VideoListTest extends VideoAppTest {
         addVideo(ann, "Beach");
         final MainActivity main = signIn("ann", "secret12");
         waitForTitles(main, "Beach", "Sunset");
-        menu(main, 6);
+        pick(main, "Settings");
         ((Switch) fragment(main, "SettingFragment").getView().findViewById(R.id.swVideoPlay)).setChecked(true);
         main.onBackPressed();
         idle();

@@ -136,10 +136,9 @@ public class FullScreenVideoPlayer extends BaseActivity
         mExoPlayerView.setUseController(false);
         mExoPlayerView.requestFocus();
 
-        // The notification uses title and thumbnail from Prefs, not the intent extras used for the
-        // on-screen title.
+        // The notification takes the thumbnail from Prefs and the title shown on screen.
         strVideoThumb = Prefs.getString("video_thumb","");
-        strVideoTitle = Prefs.getString("video_title","");
+        strVideoTitle = videoTitle;
 
         Log.v("Path","Video Path: "+videoPath);
 
