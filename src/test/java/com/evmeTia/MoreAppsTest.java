@@ -28,13 +28,14 @@ public class MoreAppsTest extends PeopleMenu {
     @Test
     public void listsOtherAndroidAppsOpensTheStoreAndShares() {
         MainActivity main = launch();
+        pick(main, "Videos"); // its own header hides the main one, which More shows again
         RecyclerView list = more(main);
         // apps.json also holds this app (its package) and an app of type 1
         assertEquals(Arrays.asList("Photo Frames", "Daily Notes"), texts(list, R.id.tvAppTitle));
         row(list, R.id.tvAppTitle, "Daily Notes").performClick();
         viewed(main, "market://details?id=com.example.dailynotes");
 
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ivBtnShare).getVisibility());
+        assertTrue(main.findViewById(R.id.ivBtnShare).isShown());
         click(main, R.id.ivBtnShare);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
