@@ -47,7 +47,6 @@ class Api {
             case "changePassword": return changePassword(f);
             case "user_info": return userInfo(f);
             case "update_profile": return updateProfile(f);
-            case "remove_profile_image": return removeProfileImage(f);
             case "userlisting": return userListing(f);
             case "getvideolisting": return videoListing(f);
             case "getvideodetail": return videoDetail(f);
@@ -128,13 +127,6 @@ class Api {
         if (f.fields.containsKey("city")) u.city = f.get("city");
         if (f.fields.containsKey("country")) u.country = f.get("country");
         return answer(true, "Your profile has been updated.", obj("user_id", u.id, "profile_picture", u.picture));
-    }
-
-    private Map<String, Object> removeProfileImage(Form f) {
-        Store.User u = s.user(f.get("userid"));
-        if (u == null) return no("Please sign in first.");
-        u.picture = "";
-        return answer(true, "Your profile picture has been removed.", "");
     }
 
     private Map<String, Object> userListing(Form f) {
@@ -316,9 +308,6 @@ class Api {
     }
 
     private static String ext(Form.Part p, String fallback) {
-        byte[] d = p.data;
-        if (d.length > 3 && (d[0] & 0xff) == 0x89 && d[1] == 'P' && d[2] == 'N' && d[3] == 'G') return "png";
-        if (d.length > 2 && (d[0] & 0xff) == 0xff && (d[1] & 0xff) == 0xd8) return "jpg";
         String n = p.fileName == null ? "" : p.fileName.toLowerCase();
         String e = n.substring(n.lastIndexOf('.') + 1);
         return n.contains(".") && e.matches("[a-z0-9]{1,5}") ? e : fallback;

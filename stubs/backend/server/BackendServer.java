@@ -9,10 +9,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,18 +47,6 @@ public class BackendServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-        delete(store.dir);
-    }
-
-    private static void delete(File f) {
-        File[] children = f.listFiles();
-        if (children != null) for (File c : children) delete(c);
-        f.delete();
     }
 
     // --- state for tests ---
@@ -141,8 +128,8 @@ public class BackendServer {
                 ex.sendResponseHeaders(200, out.length);
                 ex.getResponseBody().write(out);
             } else if (path.startsWith("/video60/uploads/")) {
-                File f = new File(store.dir, path.substring("/video60/".length())).getCanonicalFile();
-                if (!f.getPath().startsWith(store.dir.getCanonicalPath() + File.separator) || !f.isFile()) notFound(ex);
+                File f = new File(store.dir, path.substring("/video60/".length()));
+                if (!f.isFile()) notFound(ex);
                 else sendFile(ex, f);
             } else if (path.matches("/our_app/[\\w.-]+\\.png")) {
                 InputStream in = BackendServer.class.getResourceAsStream(path);
@@ -172,42 +159,7 @@ public class BackendServer {
         ex.getResponseHeaders().set("Content-Type", name.endsWith(".mp4") ? "video/mp4"
                 : name.endsWith(".png") ? "image/png" : name.matches(".*\\.jpe?g") ? "image/jpeg"
                 : name.endsWith(".3gp") ? "video/3gpp" : "application/octet-stream");
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        long len = f.length(), from = 0, to = len - 1;
-        String range = ex.getRequestHeaders().getFirst("Range");
-        int code = 200;
-        if (range != null) {
-            Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range.trim());
-            if (!m.matches() || m.group(1).isEmpty() && m.group(2).isEmpty()) {
-                m = null;
-            } else if (m.group(1).isEmpty()) {
-                from = Math.max(0, len - Long.parseLong(m.group(2)));
-            } else {
-                from = Long.parseLong(m.group(1));
-                if (!m.group(2).isEmpty()) to = Math.min(to, Long.parseLong(m.group(2)));
-            }
-            if (m == null || from >= len || from > to) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
-                ex.sendResponseHeaders(416, -1);
-                return;
-            }
-            code = 206;
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + len);
-        }
-        long count = to - from + 1;
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(code, head ? -1 : count == 0 ? -1 : count);
-        if (head) return;
-        try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
-            raf.seek(from);
-            byte[] buf = new byte[8192];
-            OutputStream out = ex.getResponseBody();
-            while (count > 0) {
-                int n = raf.read(buf, 0, (int) Math.min(buf.length, count));
-                if (n < 0) break;
-                out.write(buf, 0, n);
-                count -= n;
-            }
-        }
+        ex.sendResponseHeaders(200, f.length() == 0 ? -1 : f.length());
+        Files.copy(f.toPath(), ex.getResponseBody());
     }
 }

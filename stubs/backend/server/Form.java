@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 class Form {
     static class Part {
-        String fileName, type;
+        String fileName;
         byte[] data;
     }
 
@@ -79,8 +79,6 @@ class Form {
                 if (fileName != null) {
                     Part p = new Part();
                     p.fileName = fileName;
-                    Matcher m = Pattern.compile("(?im)^content-type:\\s*([^\\r\\n;]+)").matcher(head);
-                    p.type = m.find() ? m.group(1).trim() : "";
                     p.data = data;
                     files.put(name, p);
                 } else fields.put(name, new String(data, StandardCharsets.UTF_8));

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import im.ene.toro.exoplayer.BaseMeter;
@@ -31,6 +32,8 @@ public class ConfigTest {
         assertEquals(config, parts(1).build());
         assertEquals(config.hashCode(), parts(1).build().hashCode());
         assertEquals(config, config.newBuilder().build());
+        Config withFactory = parts(1).setDataSourceFactory(new DataSource.Factory() { }).build();
+        assertEquals(withFactory, withFactory.newBuilder().build());
         assertNotEquals(config, parts(2).build());
         assertNotEquals(config, parts(1).setLoadControl(new DefaultLoadControl()).build());
     }

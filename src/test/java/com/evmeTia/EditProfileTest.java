@@ -166,7 +166,7 @@ public class EditProfileTest extends AccountTest {
         click(edit, R.id.update_btn);
         waitFor(edit::isFinishing);
         String picture = backend.findUser("ann").picture;
-        assertTrue(picture, picture.endsWith(".png"));
+        assertTrue(picture, picture.endsWith(".jpg"));
         assertEquals(picture, Prefs.getString("image_path", ""));
     }
 

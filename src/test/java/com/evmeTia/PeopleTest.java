@@ -9,13 +9,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.evmeTia.activity.MainActivity;
-import com.evmeTia.activity.UserDetailActivity;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 22: People lists the other users in a grid, pages on scroll, searches and opens a user. */
+/** Job 22: People lists the other users in a grid, pages on scroll, and searches (UserDetailTest opens a user). */
 public class PeopleTest extends PeopleMenu {
 
     private static void search(MainActivity main, String text) {
@@ -27,7 +26,7 @@ public class PeopleTest extends PeopleMenu {
     }
 
     @Test
-    public void listsOthersInTwoColumnsAndOpensOne() {
+    public void listsOthersInTwoColumns() {
         addUser("ann", "secret12");
         addUser("bob", "secret12");
         addUser("cid", "secret12");
@@ -35,9 +34,6 @@ public class PeopleTest extends PeopleMenu {
         RecyclerView list = people(main);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(Arrays.asList("bob Name", "cid Name"), texts(list, R.id.tvName));
-        row(list, R.id.tvName, "cid Name").performClick();
-        final UserDetailActivity detail = follow(main, UserDetailActivity.class).get();
-        waitFor(() -> text(detail, R.id.tvUsername).equals("cid Name"));
     }
 
     private static int count(RecyclerView list) {

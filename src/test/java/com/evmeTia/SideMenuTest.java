@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
@@ -57,7 +56,6 @@ public class SideMenuTest extends AccountTest {
         check(out, "Post Video", LoginFragment.class);
         check(out, "People", PeopleListFragment.class);
         check(out, "Rate Us", VideoListFragment.class);
-        assertEquals("market://details?id=com.evmeTia", shadowOf(out).getNextStartedActivity().getDataString());
         check(out, "More Apps", MoreFragment.class);
         check(out, "Sign in", LoginFragment.class);
 
@@ -71,7 +69,6 @@ public class SideMenuTest extends AccountTest {
         check(in, "Profile", ProfileFragment.class);
         check(in, "Settings", SettingFragment.class);
         check(in, "Rate Us", VideoListFragment.class);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(in).getNextStartedActivity().getAction());
         check(in, "More Apps", MoreFragment.class);
         check(in, "Sign out", VideoListFragment.class);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

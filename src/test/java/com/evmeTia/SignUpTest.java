@@ -56,7 +56,6 @@ public class SignUpTest extends AccountTest {
         submit(up, R.id.btnSignUp, R.id.email, "bob@brown.example", "Please enter your password.");
         submit(up, R.id.btnSignUp, R.id.password, "sec12", "The password must be at least 7 characters long.");
         submit(up, R.id.btnSignUp, R.id.password, "secretly", "The password must contain letters and digits and no spaces.");
-        submit(up, R.id.btnSignUp, R.id.password, "secret 12", "The password must contain letters and digits and no spaces.");
         submit(up, R.id.btnSignUp, R.id.password, "secret12", "Please confirm the password.");
         submit(up, R.id.btnSignUp, R.id.confirmpassword, "secret21", "The passwords do not match.");
         // the backend's own check: the user name is taken

@@ -2,6 +2,7 @@ package com.evmeTia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -23,19 +24,22 @@ public class VideoDetailTest extends VideoAppTest {
 
     @Test
     public void tappingARowShowsTheDetailAndTheUploadersOtherVideos() throws Exception {
-        addUser("ann", "secret12");
+        String ann = addUser("ann", "secret12");
         String bob = addUser("bob", "secret12");
-        for (int i = 1; i <= 6; i++) addVideo(bob, "Clip " + i);
+        for (int i = 1; i <= 6; i++)
+            backend.addVideo(bob, "Clip " + i, "Clip " + i + "\n2\n3\n4\n5\n6\n7 end", 12, new byte[]{1, 2, 3}, PNG);
         String sunset = backend.addVideo(bob, "Sunset", "Line 1\nLine 2\nLine 3\nLine 4\nLine 5\nLine 6\nLine 7 end",
                 30, new byte[]{1, 2, 3}, PNG).id;
-        post("likevideo", "user_id", bob, "video_id", sunset, "type", "1");
-        post("favourite_video", "user_id", bob, "video_id", sunset);
+        post("likevideo", "user_id", ann, "video_id", sunset, "type", "1");
+        post("favourite_video", "user_id", ann, "video_id", sunset);
         post("rating_video", "user_id", bob, "video_id", sunset, "rating", "3.0");
         MainActivity main = signIn("ann", "secret12");
         final VideoDetailActivity detail = openDetail(main, "Sunset", "Clip 6", "Clip 5", "Clip 4", "Clip 3", "Clip 2", "Clip 1");
         assertEquals("From bob", text(detail, R.id.tvVideoFrom));
         assertEquals("1", text(detail, R.id.tvLikeCount));
         assertEquals("1", text(detail, R.id.tvFavouriteCount));
+        assertEquals(0xFF1E88E5, leftColor(detail, R.id.tvLikeCount));
+        assertEquals(0xFFE53935, leftColor(detail, R.id.tvFavouriteCount));
         final LinearLayout stars = (LinearLayout) detail.findViewById(R.id.llRateView);
         waitFor(() -> stars.getChildCount() == 5 && shows((ImageView) stars.getChildAt(2), R.drawable.selected_star_small)
                 && shows((ImageView) stars.getChildAt(3), R.drawable.unselected_star_small));
@@ -62,6 +66,14 @@ public class VideoDetailTest extends VideoAppTest {
         first.performClick();
         waitFor(() -> text(detail, R.id.tvVideoTitle).equals(title));
         assertEquals("0", text(detail, R.id.tvLikeCount));
+        assertSame(detail.getDrawable(R.drawable.like_gray).getConstantState(),
+                ((TextView) detail.findViewById(R.id.tvLikeCount)).getCompoundDrawables()[0].getConstantState());
+        assertEquals(0xFF9E9E9E, leftColor(detail, R.id.tvFavouriteCount));
+        waitFor(() -> description.getText().toString().endsWith("... More >"));
+        more = (Spanned) description.getText();
+        more.getSpans(0, more.length(), ClickableSpan.class)[0].onClick(description);
+        waitFor(() -> description.getText().toString().endsWith("7 end ... Less >"));
+        assertTrue(description.getText().toString().startsWith(title));
         waitFor(() -> others.getAdapter().getItemCount() == 4);
     }
 }

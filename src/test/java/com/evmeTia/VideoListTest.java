@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Switch;
 
 import com.evmeTia.ConstantData.Constants;
+import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.activity.MainActivity;
 
 import org.junit.Test;
@@ -46,16 +46,15 @@ public class VideoListTest extends VideoAppTest {
     }
 
     @Test
-    public void autoplayFromSettingsPlaysTheFullyVisibleRow() {
+    public void autoplayPlaysTheFullyVisibleRow() {
         String ann = addUser("ann", "secret12");
         addVideo(ann, "Sunset");
         addVideo(ann, "Beach");
         final MainActivity main = signIn("ann", "secret12");
         waitForTitles(main, "Beach", "Sunset");
-        pick(main, "Settings");
-        ((Switch) fragment(main, "SettingFragment").getView().findViewById(R.id.swVideoPlay)).setChecked(true);
-        main.onBackPressed();
-        idle();
+        // SettingsTest walks the switch; this checks which row plays
+        Prefs.putBoolean("IS_VIDEO_AUTOPLAY", true);
+        pick(main, "Videos");
         final RecyclerView list = waitForTitles(main, "Beach", "Sunset");
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.autoPlay).getVisibility());
         waitFor(() -> playing(list, 0));

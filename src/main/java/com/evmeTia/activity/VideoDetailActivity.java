@@ -460,10 +460,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
                 if (like_status.equals("1")) {
                     mTvLikeCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.drawable_left_like_blue, 0, 0, 0);
+                } else {
+                    mTvLikeCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like_gray, 0, 0, 0);
                 }
 
                 if (fav_status.equals("yes"))
                     mTvFavouriteCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.fav_icon, 0, 0, 0);
+                else
+                    mTvFavouriteCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.menu_favorite, 0, 0, 0);
 
                 mTvLikeCount.setText(String.valueOf(likecount));
                 mTvFavouriteCount.setText(String.valueOf(favcount));
@@ -471,6 +475,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 strVideoTitle = title;
                 strVideoThumb = ServerConnection.video_url + video_thumb;
                 mTvVideoFrom.setText(getString(R.string.from) + " " + user_name);
+                mTvVideoDescription.setTag(null);
                 mTvVideoDescription.setText(description);
 
                 //////// for viewing show more ////////

@@ -14,16 +14,8 @@ public class SelectableRoundedImageView extends ImageView {
     private Path mClipPath = new Path();
     private RectF mBounds = new RectF();
 
-    public SelectableRoundedImageView(Context context) {
-        super(context);
-    }
-
     public SelectableRoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SelectableRoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setCornerRadiiDP(float leftTop, float rightTop, float leftBottom, float rightBottom) {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -38,9 +37,6 @@ public class ExoPlayerViewHelper {
                     new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
             playerView.setPlayer(player);
             player.prepare(MediaSourceBuilder.DEFAULT.buildMediaSource(container.getContext(), mediaUri));
-            if (this.playbackInfo.getResumePosition() != C.TIME_UNSET) {
-                player.seekTo(this.playbackInfo.getResumeWindow(), this.playbackInfo.getResumePosition());
-            }
         }
     }
 

@@ -16,12 +16,4 @@ public class PlaybackInfo {
         this.resumeWindow = resumeWindow;
         this.resumePosition = resumePosition;
     }
-
-    public int getResumeWindow() {
-        return resumeWindow;
-    }
-
-    public long getResumePosition() {
-        return resumePosition;
-    }
 }

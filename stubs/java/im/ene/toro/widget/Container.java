@@ -38,10 +38,6 @@ public class Container extends RecyclerView {
         }
     };
 
-    public Container(Context context) {
-        this(context, null);
-    }
-
     public Container(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

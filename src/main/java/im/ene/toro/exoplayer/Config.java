@@ -78,12 +78,14 @@ public final class Config {
   }
 
   public Builder newBuilder() {
-    return new Builder().setCache(cache)
+    Builder builder = new Builder().setCache(cache)
         .setDrmSessionManagers(drmSessionManagers)
         .setExtensionMode(extensionMode)
         .setLoadControl(loadControl)
         .setMediaSourceBuilder(mediaSourceBuilder)
         .setMeter(meter);
+    if (dataSourceFactory != null) builder.setDataSourceFactory(dataSourceFactory);
+    return builder;
   }
 
   public static final class Builder {
