@@ -23,13 +23,13 @@ public class FavouriteTest extends VideoAppTest {
         click(detail, R.id.tvFavouriteCount);
         waitForText(detail, "Added to your favourites.");
         assertEquals("1", text(detail, R.id.tvFavouriteCount));
-        assertEquals(0xFFE53935, leftColor(detail, R.id.tvFavouriteCount));
+        assertTrue(leftIs(detail, R.id.tvFavouriteCount, R.drawable.fav_icon));
         assertTrue(backend.favourite(ann, sunset));
 
         click(detail, R.id.tvFavouriteCount);
         waitForText(detail, "Removed from your favourites.");
         assertEquals("0", text(detail, R.id.tvFavouriteCount));
-        assertEquals(0xFF9E9E9E, leftColor(detail, R.id.tvFavouriteCount));
+        assertTrue(leftIs(detail, R.id.tvFavouriteCount, R.drawable.menu_favorite));
         assertFalse(backend.favourite(ann, sunset));
     }
 

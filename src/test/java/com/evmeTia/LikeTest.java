@@ -46,7 +46,7 @@ public class LikeTest extends VideoAppTest {
         waitForText(detail, "You liked this video.");
         assertEquals("2", text(detail, R.id.tvLikeCount));
         assertTrue(backend.liked(ann, sunset));
-        assertEquals(0xFF1E88E5, leftColor(detail, R.id.tvLikeCount));
+        assertTrue(leftIs(detail, R.id.tvLikeCount, R.drawable.drawable_left_like_blue));
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.evmeTia;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,10 +28,10 @@ public abstract class VideoAppTest extends AppTest {
         return list(main);
     }
 
-    /** The colour of the round icon left of a detail screen's count (0 when it is no such shape). */
-    static int leftColor(Activity activity, int id) {
-        Drawable icon = ((TextView) activity.findViewById(id)).getCompoundDrawables()[0];
-        return icon instanceof GradientDrawable ? ((GradientDrawable) icon).getColor().getDefaultColor() : 0;
+    /** Whether the icon left of a detail screen's count is the drawable. */
+    static boolean leftIs(Activity activity, int id, int drawable) {
+        return ((TextView) activity.findViewById(id)).getCompoundDrawables()[0].getConstantState()
+                == activity.getDrawable(drawable).getConstantState();
     }
 
     /** Waits until the Videos list holds the titles, taps the first and follows into its detail screen; waits for its title. */

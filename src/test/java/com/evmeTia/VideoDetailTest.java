@@ -2,7 +2,6 @@ package com.evmeTia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -38,8 +37,8 @@ public class VideoDetailTest extends VideoAppTest {
         assertEquals("From bob", text(detail, R.id.tvVideoFrom));
         assertEquals("1", text(detail, R.id.tvLikeCount));
         assertEquals("1", text(detail, R.id.tvFavouriteCount));
-        assertEquals(0xFF1E88E5, leftColor(detail, R.id.tvLikeCount));
-        assertEquals(0xFFE53935, leftColor(detail, R.id.tvFavouriteCount));
+        assertTrue(leftIs(detail, R.id.tvLikeCount, R.drawable.drawable_left_like_blue));
+        assertTrue(leftIs(detail, R.id.tvFavouriteCount, R.drawable.fav_icon));
         final LinearLayout stars = (LinearLayout) detail.findViewById(R.id.llRateView);
         waitFor(() -> stars.getChildCount() == 5 && shows((ImageView) stars.getChildAt(2), R.drawable.selected_star_small)
                 && shows((ImageView) stars.getChildAt(3), R.drawable.unselected_star_small));
@@ -66,9 +65,8 @@ public class VideoDetailTest extends VideoAppTest {
         first.performClick();
         waitFor(() -> text(detail, R.id.tvVideoTitle).equals(title));
         assertEquals("0", text(detail, R.id.tvLikeCount));
-        assertSame(detail.getDrawable(R.drawable.like_gray).getConstantState(),
-                ((TextView) detail.findViewById(R.id.tvLikeCount)).getCompoundDrawables()[0].getConstantState());
-        assertEquals(0xFF9E9E9E, leftColor(detail, R.id.tvFavouriteCount));
+        assertTrue(leftIs(detail, R.id.tvLikeCount, R.drawable.like_gray));
+        assertTrue(leftIs(detail, R.id.tvFavouriteCount, R.drawable.menu_favorite));
         waitFor(() -> description.getText().toString().endsWith("... More >"));
         more = (Spanned) description.getText();
         more.getSpans(0, more.length(), ClickableSpan.class)[0].onClick(description);
