@@ -16,6 +16,9 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -27,6 +30,9 @@ public class BackendServer {
     private final Api api;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    /** Endpoints (as "login", "our_app") whose answer breaks off: the connection closes, as when the network drops. */
+    public final Set<String> dropped = ConcurrentHashMap.newKeySet();
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         store = new Store();
@@ -57,6 +63,16 @@ public class BackendServer {
         store.favourites.clear();
         store.ratings.clear();
         store.abuse.clear();
+        dropped.clear();
+        for (CountDownLatch gate : held.values()) gate.countDown();
+        held.clear();
+    }
+
+    /** Requests to the endpoint wait until the latch returned is counted down (an answer still on its way). */
+    public CountDownLatch hold(String endpoint) {
+        CountDownLatch gate = new CountDownLatch(1);
+        held.put(endpoint, gate);
+        return gate;
     }
 
     public synchronized Store.User findUser(String userNameOrEmail) {
@@ -114,11 +130,19 @@ public class BackendServer {
             String path = ex.getRequestURI().getPath();
             Matcher m = Pattern.compile("/video60/(authentication|video)/(\\w+)").matcher(path);
             if (m.matches() || path.equals("/our_app/our_app.php")) {
+                String endpoint = m.matches() ? m.group(2) : "our_app";
+                CountDownLatch gate = held.get(endpoint);
+                if (gate != null) gate.await();
+                if (dropped.contains(endpoint)) {
+                    ex.sendResponseHeaders(200, 64);
+                    ex.getResponseBody().write('{');
+                    return;
+                }
                 Map<String, Object> answer;
                 try {
                     Form form = new Form(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
                     synchronized (this) {
-                        answer = api.call(m.matches() ? m.group(2) : "our_app", form);
+                        answer = api.call(endpoint, form);
                     }
                 } catch (RuntimeException e) {
                     answer = Api.no("Bad request.");
