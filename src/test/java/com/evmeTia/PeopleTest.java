@@ -13,16 +13,21 @@ import com.evmeTia.activity.MainActivity;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 22: People lists the other users in a grid, pages on scroll, and searches (UserDetailTest opens a user). */
 public class PeopleTest extends PeopleMenu {
 
-    private static void search(MainActivity main, String text) {
+    private static EditText searchBox(MainActivity main, String text) {
         View screen = fragment(main, "PeopleListFragment").getView();
         screen.findViewById(R.id.ivBtnSearch).performClick();
         EditText box = screen.findViewById(R.id.etSearch);
         box.setText(text);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return box;
+    }
+
+    private static void search(MainActivity main, String text) {
+        searchBox(main, text).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
@@ -70,11 +75,28 @@ public class PeopleTest extends PeopleMenu {
         addUser("bobby", "secret12");
         MainActivity main = signIn("ann", "secret12");
         final RecyclerView list = people(main);
+        searchBox(main, "bob").onEditorAction(EditorInfo.IME_ACTION_DONE); // the soft keyboard's Done: no key event
         search(main, "bob");
         waitFor(() -> count(list) == 2 && list.getVisibility() == View.VISIBLE);
         idle();
         assertEquals(Arrays.asList("bob Name", "bobby Name"), texts(list, R.id.tvName));
         search(main, "zed");
         waitForText(main, "No users found.");
+    }
+
+    @Test
+    public void leavingWhileAPageIsOnItsWayKeepsTheApp() {
+        addUser("ann", "secret12");
+        addUser("bob", "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        people(main);
+        CountDownLatch gate = backend.hold("userlisting");
+        search(main, "bob");
+        main.onBackPressed();
+        waitForLoaded(main);
+        gate.countDown();
+        long end = System.currentTimeMillis() + 1500; // the held answer comes back to the gone screen
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("Videos", text(main, R.id.tvTitle));
     }
 }

@@ -101,7 +101,7 @@ public class PeopleListFragment extends BaseFragment implements View.OnClickList
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // hide virtual keyboard
                     if (!mEtSearch.getText().toString().equals("")) {
                         Utils.hideKeyboard(getActivity());
@@ -183,6 +183,11 @@ public class PeopleListFragment extends BaseFragment implements View.OnClickList
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
+                        if (mRvPeople == null) return;
+                        if (e != null) {
+                            loading = true;
+                            Constants.show_custom_dialog(getActivity(), getString(R.string.internet_msg));
+                        }
                         handleResponse(result);
 
                         shimmerViewContainer.stopShimmerAnimation();
@@ -238,6 +243,7 @@ public class PeopleListFragment extends BaseFragment implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Constants.show_custom_dialog(getActivity(), getString(R.string.server_error));
         }
     }
 
