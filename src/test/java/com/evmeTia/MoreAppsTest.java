@@ -13,6 +13,7 @@ import com.evmeTia.activity.MainActivity;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 28: More lists the backend's other Android apps, opens their store page and shares this app. */
 public class MoreAppsTest extends PeopleMenu {
@@ -51,5 +52,20 @@ public class MoreAppsTest extends PeopleMenu {
         browserOnly();
         row(more(main), R.id.tvAppTitle, "Photo Frames").performClick();
         viewed(main, "https://play.google.com/store/apps/details?id=com.example.photoframes");
+    }
+
+    @Test
+    public void leavingBeforeTheListComesKeepsTheApp() {
+        MainActivity main = launch();
+        CountDownLatch gate = backend.hold("our_app");
+        int more = openMenu(main).indexOf("More Apps");
+        ((RecyclerView) main.findViewById(R.id.rvSideMenu)).findViewHolderForAdapterPosition(more).itemView.performClick();
+        idle();
+        main.onBackPressed();
+        idle();
+        gate.countDown();
+        long end = System.currentTimeMillis() + 1500; // the held answer comes back to the gone screen
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("Videos", text(main, R.id.tvTitle));
     }
 }

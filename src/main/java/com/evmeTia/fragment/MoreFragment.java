@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.evmeTia.Connection.ServerConnection;
+import com.evmeTia.ConstantData.Constants;
 import com.evmeTia.ConstantData.Utils;
 import com.evmeTia.R;
 import com.evmeTia.activity.MainActivity;
@@ -88,6 +89,9 @@ public class MoreFragment extends BaseFragment {
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
+                        if (mRvAppList == null) return;
+                        if (e != null)
+                            Constants.show_custom_dialog(getActivity(), getString(R.string.internet_msg));
                         handleResponce(result);
                         shimmerViewContainer.stopShimmerAnimation();
                         shimmerViewContainer.setVisibility(View.GONE);
@@ -123,6 +127,7 @@ public class MoreFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Constants.show_custom_dialog(getActivity(), getString(R.string.server_error));
         }
     }
 
