@@ -45,7 +45,7 @@ public class ChangePasswordFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_change_password, parent, false);
         unbinder = ButterKnife.bind(this, view);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         mBtnReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,6 +113,9 @@ public class ChangePasswordFragment extends BaseFragment {
                         @Override
                         public void onCompleted(Exception e, String response) {
                             dialog.dismiss();
+                            if (mEtOldPass == null) return;
+                            if (e != null)
+                                Constants.show_custom_dialog(getActivity(), getString(R.string.internet_msg));
                             handleLoginResponce(response);
                         }
                     });
@@ -137,6 +140,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(getActivity(), getString(R.string.server_error));
             }
         }
     }

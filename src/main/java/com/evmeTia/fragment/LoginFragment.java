@@ -57,7 +57,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         unbinder = ButterKnife.bind(this, view);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         Prefs.putInt("side_menu_selected_position", 5);
         if (getArguments() != null) {
             isWithoutLogin = getArguments().getBoolean("isWithoutLogin", false);
@@ -116,6 +116,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onCompleted(Exception e, String response) {
                         dialog.dismiss();
+                        if (e != null && mEtUserName != null)
+                            Constants.show_custom_dialog(getActivity(), getString(R.string.internet_msg));
                         handleLoginResponse(response);
                     }
                 });
@@ -150,6 +152,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mEtUserName != null)
+                    Constants.show_custom_dialog(getActivity(), getString(R.string.server_error));
             }
         }
     }

@@ -111,6 +111,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     setCallback(new FutureCallback<String>() {
                         @Override
                         public void onCompleted(Exception e, String response) {
+                            if (mTvUserName == null) return;
+                            if (e != null)
+                                Constants.show_custom_dialog(getActivity(), getString(R.string.internet_msg));
                             handleLoginResponse(response);
                         }
                     });
@@ -141,6 +144,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(getActivity(), getString(R.string.server_error));
             }
 
         }
