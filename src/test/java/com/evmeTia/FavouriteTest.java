@@ -40,4 +40,15 @@ public class FavouriteTest extends VideoAppTest {
         waitForText(detail, "Please sign in first.");
         assertEquals("0", text(detail, R.id.tvFavouriteCount));
     }
+
+    @Test
+    public void aFailedFavouriteShowsTheMessage() {
+        addUser("ann", "secret12");
+        addVideo(addUser("bob", "secret12"), "Sunset");
+        VideoDetailActivity detail = openDetail(signIn("ann", "secret12"), "Sunset");
+        backend.dropped.add("favourite_video");
+        click(detail, R.id.tvFavouriteCount);
+        waitForText(detail, "No internet connection. Please try again.");
+        assertEquals("0", text(detail, R.id.tvFavouriteCount));
+    }
 }

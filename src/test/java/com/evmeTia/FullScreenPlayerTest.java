@@ -60,5 +60,10 @@ public class FullScreenPlayerTest extends AppTest {
         screen.pause().stop();
         NotificationManager manager = (NotificationManager) screen.get().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Harbour", shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+
+        // Destroyed without Back (the system finishing it), the screen releases its player.
+        SimpleExoPlayer exo = ((SimpleExoPlayerView) screen.get().findViewById(R.id.videoPlayer)).getPlayer();
+        screen.destroy();
+        assertEquals(Player.STATE_IDLE, exo.getPlaybackState());
     }
 }

@@ -87,4 +87,15 @@ public class LikeTest extends VideoAppTest {
         row(list, 0).findViewById(R.id.ivbtnLike).performClick();
         waitFor(() -> text(row(list, 0), R.id.tvLikeCount).equals("1"));
     }
+
+    @Test
+    public void aFailedLikeOnTheDetailScreenShowsTheMessage() {
+        addUser("ann", "secret12");
+        addVideo(addUser("bob", "secret12"), "Sunset");
+        VideoDetailActivity detail = openDetail(signIn("ann", "secret12"), "Sunset");
+        backend.dropped.add("likevideo");
+        click(detail, R.id.tvLikeCount);
+        waitForText(detail, "No internet connection. Please try again.");
+        assertEquals("0", text(detail, R.id.tvLikeCount));
+    }
 }

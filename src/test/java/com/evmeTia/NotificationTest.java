@@ -81,4 +81,23 @@ public class NotificationTest extends AppTest {
         press(notification());
         assertFalse(exo.getPlayWhenReady());
     }
+
+    @Test
+    public void actionWithoutAPlayerIsIgnored() throws Exception {
+        addVideo(addUser("ann", "secret12"), "Harbour", 30);
+        MainActivity main = signIn("ann", "secret12");
+        row(list(main), R.id.tvVideoTitle, "Harbour").findViewById(R.id.ivVideoPlay).performClick();
+        ActivityController<FullScreenVideoPlayer> full = follow(main, FullScreenVideoPlayer.class);
+        click(full.get(), R.id.ivBtnBack);
+        full.pause();
+        press(notification());
+        full.stop().destroy();
+
+        backend.dropped.add("getvideodetail");
+        row(list(main), R.id.tvVideoTitle, "Harbour").performClick();
+        ActivityController<VideoDetailActivity> screen = follow(main, VideoDetailActivity.class);
+        screen.pause().stop();
+        press(notification());
+        assertEquals(R.drawable.ic_play, notification().actions[0].getIcon().getResId());
+    }
 }

@@ -45,4 +45,17 @@ public class RateTest extends VideoAppTest {
         more(detail, R.id.llRating);
         waitForText(detail, "Please sign in first.");
     }
+
+    @Test
+    public void aFailedRatingShowsTheMessage() {
+        addUser("ann", "secret12");
+        addVideo(addUser("bob", "secret12"), "Sunset");
+        VideoDetailActivity detail = openDetail(signIn("ann", "secret12"), "Sunset");
+        backend.dropped.add("rating_video");
+        more(detail, R.id.llRating);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(R.id.videoratingbarplay)).setRating(4);
+        rate.findViewById(R.id.btnSubmit).performClick();
+        waitForText(detail, "No internet connection. Please try again.");
+    }
 }

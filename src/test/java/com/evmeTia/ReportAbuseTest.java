@@ -36,4 +36,15 @@ public class ReportAbuseTest extends VideoAppTest {
         more(detail, R.id.llAbuse);
         waitForText(detail, "Please sign in first.");
     }
+
+    @Test
+    public void aFailedReportShowsTheMessage() {
+        addUser("ann", "secret12");
+        addVideo(addUser("bob", "secret12"), "Sunset");
+        VideoDetailActivity detail = openDetail(signIn("ann", "secret12"), "Sunset");
+        backend.dropped.add("abuse_video");
+        more(detail, R.id.llAbuse);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForText(detail, "No internet connection. Please try again.");
+    }
 }

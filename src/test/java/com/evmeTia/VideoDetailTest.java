@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import com.evmeTia.activity.MainActivity;
 import com.evmeTia.activity.VideoDetailActivity;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 11: a row opens the video's detail screen with the uploader's other videos. */
 public class VideoDetailTest extends VideoAppTest {
@@ -73,5 +76,17 @@ public class VideoDetailTest extends VideoAppTest {
         waitFor(() -> description.getText().toString().endsWith("7 end ... Less >"));
         assertTrue(description.getText().toString().startsWith(title));
         waitFor(() -> others.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void destroyedWithoutBackTheScreenReleasesItsPlayer() {
+        addVideo(addUser("ann", "secret12"), "Sunset");
+        MainActivity main = signIn("ann", "secret12");
+        row(waitForTitles(main, "Sunset"), 0).performClick();
+        ActivityController<VideoDetailActivity> screen = follow(main, VideoDetailActivity.class);
+        waitFor(() -> text(screen.get(), R.id.tvVideoTitle).equals("Sunset"));
+        SimpleExoPlayer exo = ((SimpleExoPlayerView) screen.get().findViewById(R.id.videoPlayer)).getPlayer();
+        screen.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, exo.getPlaybackState());
     }
 }

@@ -220,7 +220,7 @@ public class FullScreenVideoPlayer extends BaseActivity
 
     /**
      * One action, "actionPlay", toggles playback: playing pauses, ended restarts from the start,
-     * anything else resumes. Other actions are ignored.
+     * anything else resumes. Other actions, and any action while there is no player, are ignored.
      */
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
@@ -231,6 +231,8 @@ public class FullScreenVideoPlayer extends BaseActivity
 
             switch (action) {
                 case  "actionPlay":
+                    if (mPlayer == null)
+                        break;
                     if (isPlaying){
                         onPauseVideo();
                     }else if (isVideoEnded){
@@ -504,6 +506,7 @@ public class FullScreenVideoPlayer extends BaseActivity
         this.cancelNotification();
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(broadcastReceiver);
+        releasePlayer();
     }
 
     @Override

@@ -308,6 +308,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
             switch (actionName) {
                 case "actionPlay":
+                    if (mPlayer == null)
+                        break;
                     if (isPlaying)
                         onPauseVideo();
                     else {
@@ -1100,9 +1102,15 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onCompleted(Exception e, String result) {
                             progress.dismiss();
+                            if (result == null) {
+                                Constants.show_custom_dialog(VideoDetailActivity.this, getString(R.string.internet_msg));
+                                return;
+                            }
                             abuseResponse(result);
                         }
                     });
+        } else {
+            progress.dismiss();
         }
     }
 
@@ -1136,6 +1144,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onCompleted(Exception e, String result) {
                             progress.dismiss();
+                            if (result == null) {
+                                Constants.show_custom_dialog(VideoDetailActivity.this, getString(R.string.internet_msg));
+                                return;
+                            }
                             Log.v("result", result);
                             rateResponse(result);
                         }
@@ -1176,6 +1188,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onCompleted(Exception e, String result) {
                                 progress.dismiss();
+                                if (result == null) {
+                                    Constants.show_custom_dialog(VideoDetailActivity.this, getString(R.string.internet_msg));
+                                    return;
+                                }
                                 likeResponse(result);
                             }
                         });
@@ -1219,6 +1235,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onCompleted(Exception e, String result) {
                                 progress.dismiss();
+                                if (result == null) {
+                                    Constants.show_custom_dialog(VideoDetailActivity.this, getString(R.string.internet_msg));
+                                    return;
+                                }
                                 Log.v("result", result);
                                 favResponse(result);
                             }
@@ -1307,5 +1327,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         unbinder.unbind();
         cancelNotification();
         unregisterReceiver(broadcastReceiver);
+        releasePlayer();
+        if (instance == this)
+            instance = null;
     }
 }
