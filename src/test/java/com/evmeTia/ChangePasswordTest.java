@@ -47,4 +47,14 @@ public class ChangePasswordTest extends AccountTest {
         assertEquals(BackendServer.sha512("secret12"), backend.findUser("ann").password);
         assertEquals("wrongpass1", text(change, R.id.oldpassword));
     }
+
+    @Test
+    public void aFailedRequestShowsTheMessage() {
+        ChangePasswordActivity change = open();
+        backend.dropped.add("changePassword");
+        type(change, R.id.oldpassword, "secret12");
+        type(change, R.id.newpassword, "newpass34");
+        submit(change, R.id.btnReset, R.id.confirmnewpassword, "newpass34", "No internet connection. Please try again.");
+        assertEquals("newpass34", text(change, R.id.newpassword));
+    }
 }

@@ -39,8 +39,9 @@ import server.Store;
 public class EditProfileTest extends AccountTest {
 
     /**
-     * The device's media store: gives the file of a picked image's content URI, and scans the file the
-     * app names for the camera (Android does it when it starts the camera for an app of target SDK 28).
+     * The device's media store: gives the file of a picked image's content URI (none for one added without
+     * a file), and scans the file the app names for the camera (Android does it when it starts the camera
+     * for an app of target SDK 28).
      */
     public static class MediaStoreStandIn extends ContentProvider {
         static final Map<Uri, File> files = new HashMap<>();
@@ -61,7 +62,7 @@ public class EditProfileTest extends AccountTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{files.get(uri).getPath()});
+            cursor.addRow(new Object[]{files.get(uri) == null ? null : files.get(uri).getPath()});
             return cursor;
         }
 
@@ -188,5 +189,17 @@ public class EditProfileTest extends AccountTest {
         submit(edit, R.id.update_btn, R.id.etTagline, sixty, "This user name is already taken.");
         assertEquals("", backend.findUser("ann").tagLine);
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aPickedImageWithoutAFilePathIsNotTaken() {
+        addUser("ann", "secret12");
+        EditProfileActivity edit = open(signIn("ann", "secret12"));
+        Intent pick = choose(edit, R.id.llSelectPhoto);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(MediaStoreStandIn.add(null)));
+        type(edit, R.id.etTagline, "Hi");
+        click(edit, R.id.update_btn);
+        waitFor(edit::isFinishing);
+        assertEquals("", backend.findUser("ann").picture);
     }
 }

@@ -32,5 +32,7 @@ public class ForgotPasswordTest extends AccountTest {
         submit(forgot, R.id.btnSubmit, R.id.email, "ann.example.com", "Please enter a valid e-mail address.");
         submit(forgot, R.id.btnSubmit, R.id.email, "bob@example.com", "No account is registered with this e-mail address.");
         assertEquals("bob@example.com", text(forgot, R.id.email));
+        backend.dropped.add("forgotpassword");
+        submit(forgot, R.id.btnSubmit, R.id.email, "ann@example.com", "No internet connection. Please try again.");
     }
 }

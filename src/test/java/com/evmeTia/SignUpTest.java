@@ -62,5 +62,8 @@ public class SignUpTest extends AccountTest {
         submit(up, R.id.btnSignUp, R.id.confirmpassword, "secret12", "This user name is already taken.");
         assertNull(backend.findUser("bob@brown.example"));
         assertFalse(up.isFinishing());
+        backend.dropped.add("registration");
+        submit(up, R.id.btnSignUp, R.id.username, "bobby", "No internet connection. Please try again.");
+        assertNull(backend.findUser("bobby"));
     }
 }

@@ -64,7 +64,7 @@ public class ChangePasswordActivity extends BaseActivity {
         });
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         mBtnReset.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -170,7 +170,10 @@ public class ChangePasswordActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(this, getString(R.string.server_error));
             }
+        } else {
+            Constants.show_custom_dialog(this, getString(R.string.internet_msg));
         }
     }
 }

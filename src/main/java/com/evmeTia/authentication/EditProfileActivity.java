@@ -266,7 +266,7 @@ public class EditProfileActivity extends BaseActivity {
                             String profile_picture = objData.getString("profile_picture");
 
                             Prefs.putString("user_id", user_id);
-                            Prefs.putString("user_name", mEtFullName.getText().toString());
+                            Prefs.putString("full_name", mEtFullName.getText().toString());
                             Prefs.putString("user_name", mEtUserName.getText().toString());
                             Prefs.putString("image_path", profile_picture);
                             ProfileFragment.getInstance().isRefresh = true;
@@ -278,6 +278,10 @@ public class EditProfileActivity extends BaseActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        if (result == null)
+                            Constants.show_custom_dialog(EditProfileActivity.this, getString(R.string.internet_msg));
+                        else
+                            Constants.show_custom_dialog(EditProfileActivity.this, getString(R.string.server_error));
                     }
                 }
             });
@@ -308,7 +312,7 @@ public class EditProfileActivity extends BaseActivity {
                             String profile_picture = objData.getString("profile_picture");
 
                             Prefs.putString("user_id", user_id);
-                            Prefs.putString("user_name", mEtFullName.getText().toString());
+                            Prefs.putString("full_name", mEtFullName.getText().toString());
                             Prefs.putString("user_name", mEtUserName.getText().toString());
                             Prefs.putString("image_path", profile_picture);
                             ProfileFragment.getInstance().isRefresh = true;
@@ -320,6 +324,10 @@ public class EditProfileActivity extends BaseActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        if (result == null)
+                            Constants.show_custom_dialog(EditProfileActivity.this, getString(R.string.internet_msg));
+                        else
+                            Constants.show_custom_dialog(EditProfileActivity.this, getString(R.string.server_error));
                     }
 
                 }
@@ -371,7 +379,10 @@ public class EditProfileActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(this, getString(R.string.server_error));
             }
+        } else {
+            Constants.show_custom_dialog(this, getString(R.string.internet_msg));
         }
     }
 
@@ -469,6 +480,10 @@ public class EditProfileActivity extends BaseActivity {
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                    if (cursor.getString(columnIndex) == null) {
+                        cursor.close();
+                        return;
+                    }
                     profileImage = cursor.getString(columnIndex);
 
 

@@ -61,7 +61,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         });
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         mBtnSubmit.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -127,7 +127,10 @@ public class ForgotPasswordActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(this, getString(R.string.server_error));
             }
+        } else {
+            Constants.show_custom_dialog(this, getString(R.string.internet_msg));
         }
     }
 }

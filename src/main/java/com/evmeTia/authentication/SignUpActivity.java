@@ -66,7 +66,7 @@ public class SignUpActivity extends BaseActivity {
         });
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         mBtnSignUp.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -173,7 +173,10 @@ public class SignUpActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(this, getString(R.string.server_error));
             }
+        } else {
+            Constants.show_custom_dialog(this, getString(R.string.internet_msg));
         }
     }
 }
