@@ -61,7 +61,7 @@ public class UserDetailActivity extends BaseActivity {
     private TextView tvHeader, tvIntVideos, tvIntFavorite, tvNoData, tvPostVideo;
     private String strVideosCount, strFavoriteCount;
     private OtherUserVideoListAdapter adapter;
-    private static ArrayList<VideoList> allVideoList;
+    private ArrayList<VideoList> allVideoList;
     private String full_name1, tag_line1, city1, address1, image_path;
     private String user_id;
 
@@ -157,6 +157,7 @@ public class UserDetailActivity extends BaseActivity {
                 } else {
                     no_record_found = new JSONObject(response).getString("message");
                     Constants.show_custom_dialog(UserDetailActivity.this, no_record_found);
+                    return;
                 }
 
                 Picasso.with(UserDetailActivity.this)
@@ -178,6 +179,8 @@ public class UserDetailActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            Constants.show_custom_dialog(UserDetailActivity.this, getString(R.string.internet_msg));
         }
     }
 
@@ -243,6 +246,8 @@ public class UserDetailActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            Constants.show_custom_dialog(UserDetailActivity.this, getString(R.string.internet_msg));
         }
     }
 
