@@ -266,7 +266,7 @@ public class EditProfileActivity extends BaseActivity {
                             String profile_picture = objData.getString("profile_picture");
 
                             Prefs.putString("user_id", user_id);
-                            Prefs.putString("full_name", mEtFullName.getText().toString());
+                            Prefs.putString("user_name", mEtFullName.getText().toString());
                             Prefs.putString("user_name", mEtUserName.getText().toString());
                             Prefs.putString("image_path", profile_picture);
                             ProfileFragment.getInstance().isRefresh = true;
@@ -312,7 +312,7 @@ public class EditProfileActivity extends BaseActivity {
                             String profile_picture = objData.getString("profile_picture");
 
                             Prefs.putString("user_id", user_id);
-                            Prefs.putString("full_name", mEtFullName.getText().toString());
+                            Prefs.putString("user_name", mEtFullName.getText().toString());
                             Prefs.putString("user_name", mEtUserName.getText().toString());
                             Prefs.putString("image_path", profile_picture);
                             ProfileFragment.getInstance().isRefresh = true;
