@@ -3,10 +3,14 @@ package com.evmeTia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.evmeTia.ConstantData.Prefs;
 import com.evmeTia.activity.MainActivity;
 
 import org.junit.Test;
@@ -44,5 +48,22 @@ public class MyVideosTest extends AppTest {
         click(main, R.id.ivBtnBack);
         assertNotNull(fragment(main, "ProfileFragment"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvMyVideo).getVisibility());
+    }
+
+    @Test
+    public void soundButtonOfARowNotYetPlaying() {
+        String ann = addUser("ann", "secret12");
+        addVideo(ann, "Sunset");
+        addVideo(ann, "Beach");
+        addVideo(ann, "Market");
+        MainActivity main = signIn("ann", "secret12");
+        Prefs.putBoolean("IS_VIDEO_AUTOPLAY", true);
+        pick(main, main.getString(R.string.menu_my_video));
+        RecyclerView list = main.findViewById(R.id.rvVideos);
+        // the second row's top scrolled in: it is laid out, and not played
+        list.scrollBy(0, row(list, R.id.tvVideoTitle, "Market").getBottom() - list.getHeight() + 40);
+        row(list, R.id.tvVideoTitle, "Beach").findViewById(R.id.ivBtnSoundOnOff).performClick();
+        idle();
+        assertTrue(((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC));
     }
 }

@@ -3,6 +3,8 @@ package com.evmeTia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,6 +62,23 @@ public class VideoListTest extends VideoAppTest {
         waitFor(() -> playing(list, 0));
         list.scrollBy(0, row(list, 0).getHeight());
         waitFor(() -> playing(list, 1) && !playing(list, 0));
+    }
+
+    @Test
+    public void soundButtonOfARowNotYetPlaying() {
+        String ann = addUser("ann", "secret12");
+        addVideo(ann, "Sunset");
+        addVideo(ann, "Beach");
+        final MainActivity main = signIn("ann", "secret12");
+        Prefs.putBoolean("IS_VIDEO_AUTOPLAY", true);
+        pick(main, "Videos");
+        RecyclerView list = waitForTitles(main, "Beach", "Sunset");
+        // the second row's top scrolled in: it is laid out, and not played
+        list.scrollBy(0, row(list, 0).getBottom() - list.getHeight() + 40);
+        idle();
+        row(list, 1).findViewById(R.id.ivBtnSoundOnOff).performClick();
+        idle();
+        assertTrue(((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC));
     }
 
     private static boolean playing(RecyclerView list, int position) {

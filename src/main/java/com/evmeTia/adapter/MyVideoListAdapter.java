@@ -133,7 +133,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                             }
                         }
 
-                        lastVideoPlayingPosition = holder.exoplayer.getPlayer().getContentPosition();
+                        lastVideoPlayingPosition = holder.exoplayer.getPlayer() != null ? holder.exoplayer.getPlayer().getContentPosition() : 0;
                         IsNotify = true;
                         notifyDataSetChanged();
                     }

@@ -139,7 +139,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                         }
 
                         // remember the playback position so play() can resume there after the rebind
-                        lastVideoPlayingPosition = holder.exoplayer.getPlayer().getContentPosition();
+                        lastVideoPlayingPosition = holder.exoplayer.getPlayer() != null ? holder.exoplayer.getPlayer().getContentPosition() : 0;
                         IsNotify = true;
                         notifyDataSetChanged();
                     }
