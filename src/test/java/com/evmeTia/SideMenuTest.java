@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evmeTia.activity.MainActivity;
 import com.evmeTia.fragment.FavouriteFragment;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Job 2: the side menu. */
 public class SideMenuTest extends AccountTest {
@@ -94,5 +98,22 @@ public class SideMenuTest extends AccountTest {
         pick(main, "People");
         assertEquals(VideoListFragment.class, screen(main).getClass());
         assertEquals("Videos", text(main, R.id.tvTitle));
+    }
+
+    @Test
+    public void onlyTheSelectedEntryIsHighlighted() {
+        addUser("ann", "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        // opening scrolls through the entries, so the rows' views are used again for others
+        List<String> names = openMenu(main);
+        RecyclerView menu = main.findViewById(R.id.rvSideMenu);
+        int white = main.getColor(R.color.white);
+        for (int i = 0; i < names.size(); i++) {
+            menu.scrollToPosition(i);
+            idle();
+            View entry = menu.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(names.get(i), i == 0, ((TextView) entry.findViewById(R.id.tvName)).getCurrentTextColor() == white);
+            assertEquals(names.get(i), i == 0, ((ImageView) entry.findViewById(R.id.ivMenu)).getColorFilter() != null);
+        }
     }
 }

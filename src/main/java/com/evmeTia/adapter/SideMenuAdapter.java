@@ -1,6 +1,7 @@
 package com.evmeTia.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -61,6 +62,8 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.viewHo
             holder.mIvMenuIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.white));
         } else {
             holder.llMenuRow.setBackground(ContextCompat.getDrawable(mContext, R.drawable.side_menu_not_selected));
+            holder.mTvName.setTextColor(holder.textColors);
+            holder.mIvMenuIcon.clearColorFilter();
         }
     }
 
@@ -73,12 +76,14 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.viewHo
         public ImageView mIvMenuIcon;
         public TextView mTvName;
         public LinearLayout llMenuRow;
+        ColorStateList textColors;
 
         public viewHolder(View v) {
             super(v);
             mIvMenuIcon = (ImageView) v.findViewById(R.id.ivMenu);
             mTvName = (TextView) v.findViewById(R.id.tvName);
             llMenuRow = (LinearLayout) v.findViewById(R.id.llMenuRow);
+            textColors = mTvName.getTextColors();
         }
     }
 }
