@@ -2,6 +2,7 @@ package com.evmeTia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,18 @@ public class NotificationTest extends AppTest {
         assertEquals(R.drawable.ic_pause, notification().actions[0].getIcon().getResId());
         press(notification());
         assertFalse(exo.getPlayWhenReady());
+    }
+
+    @Test
+    public void refreshesKeepOneMediaSession() throws Exception {
+        addVideo(addUser("ann", "secret12"), "Harbour", 30);
+        MainActivity main = signIn("ann", "secret12");
+        row(list(main), R.id.tvVideoTitle, "Harbour").findViewById(R.id.ivVideoPlay).performClick();
+        ActivityController<FullScreenVideoPlayer> screen = follow(main, FullScreenVideoPlayer.class);
+        screen.pause().stop();
+        Object session = notification().extras.get(Notification.EXTRA_MEDIA_SESSION);
+        press(notification());
+        press(notification());
+        assertSame(session, notification().extras.get(Notification.EXTRA_MEDIA_SESSION));
     }
 }

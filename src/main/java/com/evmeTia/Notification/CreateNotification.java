@@ -21,12 +21,13 @@ public class CreateNotification {
     public static final String CHANNEL_ID = "channel1";
     public static final String ACTION_PLAY = "actionPlay";
     public static android.support.v4.app.NotificationCompat.Builder notification;
+    private static MediaSessionCompat mediaSessionCompat;
 
     public static void CreateNewNotification(Context context, int icon, String noticontenttext, String notititle) {
         PendingIntent playpa = null, pending = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-            MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(context, "tag");
+            if (mediaSessionCompat == null) mediaSessionCompat = new MediaSessionCompat(context.getApplicationContext(), "tag");
             Bitmap icona = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.sec_60_logo);
             Intent playint = new Intent(context, MyNotificationReceiver.class)
@@ -54,7 +55,7 @@ public class CreateNotification {
             notificationManagerCompat.notify(1, notification.build());
         } else {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-            MediaSessionCompat mediaSessionCompat = new MediaSessionCompat(context, "tag");
+            if (mediaSessionCompat == null) mediaSessionCompat = new MediaSessionCompat(context.getApplicationContext(), "tag");
             Bitmap icona = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.sec_60_logo);
             Intent playint = new Intent(context, MyNotificationReceiver.class)
