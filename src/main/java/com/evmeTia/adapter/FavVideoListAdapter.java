@@ -288,12 +288,14 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
 
     public void VideoDelete(final int pos) {
         if (Utils.isConnectingToInternet(mContext)) {
+            final MyFavVideoList video = arrVideoList.get(pos);
             Ion.with(mContext).load("POST", ServerConnection.video_delete)
                     .setBodyParameter("video_id", Constants.video_id)
                     .setBodyParameter("user_id", Prefs.getString("user_id", "")).asString().setCallback(new FutureCallback<String>() {
                 @Override
                 public void onCompleted(Exception e, String response) {
-                    handleResponcedelete(response, pos);
+                    if (e != null) Constants.show_custom_dialog(mContext, mContext.getString(R.string.internet_msg));
+                    handleResponcedelete(response, arrVideoList.indexOf(video));
                 }
             });
         }
@@ -318,6 +320,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(mContext, mContext.getString(R.string.server_error));
             }
         }
     }
@@ -332,6 +335,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                         .setCallback(new FutureCallback<String>() {
                             @Override
                             public void onCompleted(Exception e, String result) {
+                                if (e != null) Constants.show_custom_dialog(mContext, mContext.getString(R.string.internet_msg));
                                 handleResponce(result, pos);
                             }
                         });
@@ -359,6 +363,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(mContext, mContext.getString(R.string.server_error));
             }
         }
     }
@@ -523,6 +528,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
             }
             mIvVideoThumb.setVisibility(View.VISIBLE);
             handler.removeCallbacks(runnable);
+            handler.removeCallbacks(videoPlay);
         }
 
         @Override

@@ -461,6 +461,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
 
             mIvVideoThumb.setVisibility(View.VISIBLE);
             handler.removeCallbacks(runnable);
+            handler.removeCallbacks(videoPlay);
         }
 
         @Override
@@ -489,6 +490,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
 
     public void VideoDelete(final int pos) {
         if (Utils.isConnectingToInternet(mContext)) {
+            final MyFavVideoList video = arrVideoList.get(pos);
 
             Ion.with(mContext)
                     .load("POST", ServerConnection.video_delete)
@@ -498,7 +500,8 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                     .setCallback(new FutureCallback<String>() {
                         @Override
                         public void onCompleted(Exception e, String s) {
-                            handleResponcedelete(s, pos);
+                            if (e != null) Constants.show_custom_dialog(mContext, mContext.getString(R.string.internet_msg));
+                            handleResponcedelete(s, arrVideoList.indexOf(video));
                         }
                     });
         }
@@ -525,6 +528,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(mContext, mContext.getString(R.string.server_error));
             }
         }
     }
@@ -544,6 +548,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                         .setCallback(new FutureCallback<String>() {
                             @Override
                             public void onCompleted(Exception e, String result) {
+                                if (e != null) Constants.show_custom_dialog(mContext, mContext.getString(R.string.internet_msg));
                                 handleResponce(result,pos);
                             }
                         });
@@ -579,6 +584,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(mContext, mContext.getString(R.string.server_error));
             }
         }
     }

@@ -162,6 +162,7 @@ public class OtherUserVideoListAdapter extends RecyclerView.Adapter<OtherUserVid
                         .setCallback(new FutureCallback<String>() {
                             @Override
                             public void onCompleted(Exception e, String response) {
+                                if (e != null) Constants.show_custom_dialog(mContext, mContext.getString(R.string.internet_msg));
                                 handleResponce(response, pos);
                             }
                         });
@@ -189,6 +190,7 @@ public class OtherUserVideoListAdapter extends RecyclerView.Adapter<OtherUserVid
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(mContext, mContext.getString(R.string.server_error));
             }
         }
 

@@ -86,7 +86,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
             @Override
             public void onClick(View v) {
                 onRecyclerViewItemClick.onViewClick(position);
-                Prefs.putString("video_thumb", rowVideo.getVideo_thumb());
+                Prefs.putString("video_thumb", ServerConnection.video_url + rowVideo.getVideo_thumb());
             }
         });
     }

@@ -288,6 +288,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
 
     public void VideoDelete(final int pos) {
         if (Utils.isConnectingToInternet(mContext)) {
+            final VideoList video = arrVideoList.get(pos);
             Ion.with(mContext).load("POST", ServerConnection.video_delete)
                     .setBodyParameter("video_id", Constants.video_id)
                     .setBodyParameter("user_id", Prefs.getString("user_id", ""))
@@ -295,7 +296,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                     .setCallback(new FutureCallback<String>() {
                         @Override
                         public void onCompleted(Exception e, String response) {
-                            handleResponseDelete(response, pos);
+                            if (e != null) Constants.show_custom_dialog(mContext, mContext.getString(R.string.internet_msg));
+                            handleResponseDelete(response, arrVideoList.indexOf(video));
                         }
                     });
         }
@@ -319,6 +321,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(mContext, mContext.getString(R.string.server_error));
             }
         }
     }
@@ -334,6 +337,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                         .setCallback(new FutureCallback<String>() {
                             @Override
                             public void onCompleted(Exception e, String response) {
+                                if (e != null) Constants.show_custom_dialog(mContext, mContext.getString(R.string.internet_msg));
                                 handleResponse(response, pos);
                             }
                         });
@@ -361,6 +365,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(mContext, mContext.getString(R.string.server_error));
             }
         }
     }
@@ -471,6 +476,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
             }
             mIvVideoThumb.setVisibility(View.VISIBLE);
             handler.removeCallbacks(runnable);
+            handler.removeCallbacks(videoPlay);
 
         }
 
