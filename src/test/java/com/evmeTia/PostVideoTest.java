@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -58,12 +59,8 @@ public class PostVideoTest extends AppTest {
         static File file;
 
         @Override public boolean onCreate() { return true; }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            try {
-                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
         @Override public String getType(Uri uri) { return "video/mp4"; }
@@ -72,7 +69,7 @@ public class PostVideoTest extends AppTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** The device's media reader: a video file here holds its length in ms, and has a 320x240 frame. */
+    /** The device's media reader: a file here reads "<ms> ms of video" (its length, a 320x240 frame); "of sound" has no frame, a stream no length. */
     @Implements(MediaMetadataRetriever.class)
     public static class DeviceRetriever extends ShadowMediaMetadataRetriever {
         @Implementation
@@ -85,12 +82,15 @@ public class PostVideoTest extends AppTest {
 
     static void describe(DataSource source, File video) {
         try {
-            String ms = new String(Files.readAllBytes(video.toPath())).split(" ")[0];
+            String[] words = new String(Files.readAllBytes(video.toPath())).split(" ");
+            String ms = words[0];
+            if (!ms.matches("\\d+")) return;
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, ms);
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-            ShadowMediaMetadataRetriever.addFrame(source, Long.parseLong(ms) * 500,
-                    Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+            if (words[words.length - 1].equals("video"))
+                ShadowMediaMetadataRetriever.addFrame(source, Long.parseLong(ms) * 500,
+                        Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -108,13 +108,19 @@ public class PostVideoTest extends AppTest {
 
     /** Answers the app's pick or capture request with a video of that length; returns its content. */
     private static byte[] answer(Activity main, String action, long ms) throws Exception {
+        return answer(main, action, ms + " ms of video");
+    }
+
+    /** Answers with a file of this content; an empty one the media store can't open. */
+    private static byte[] answer(Activity main, String action, String what) throws Exception {
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(action, request.getAction());
-        byte[] content = (ms + " ms of video").getBytes();
+        byte[] content = what.getBytes();
         MediaProvider.file = File.createTempFile("picked", ".mp4");
         MediaProvider.file.deleteOnExit();
         Files.write(MediaProvider.file.toPath(), content);
         describe(DataSource.toDataSource(main, PICKED), MediaProvider.file);
+        if (what.isEmpty()) MediaProvider.file.delete();
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(PICKED));
         idle();
         return content;
@@ -198,5 +204,27 @@ public class PostVideoTest extends AppTest {
         click(main, R.id.upload_btn);
         waitForText(main, main.getString(R.string.video_required));
         assertTrue(backend.videos().isEmpty());
+    }
+
+    /** A stream without length, content the store can't open, a video without a frame, no storage for the thumbnail. */
+    @Test
+    public void unreadableVideosAreNotUploaded() throws Exception {
+        MainActivity main = postVideoScreen();
+        String[] picked = {"a live stream", "", "12000 ms of sound", "12000 ms of video"};
+        int[] says = {R.string.video_required, R.string.video_required, R.string.thumbnail_failed, R.string.thumbnail_failed};
+        for (int i = 0; i < picked.length; i++) {
+            if (i == 3) ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+            type(main, R.id.videoTitle, "Sunset");
+            type(main, R.id.description, "Over the bay");
+            click(main, R.id.uploadvideo);
+            answer(main, Intent.ACTION_PICK, picked[i]);
+            click(main, R.id.upload_btn);
+            waitForText(main, main.getString(says[i]));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        assertTrue(backend.videos().isEmpty());
+        click(main, R.id.capturevideo);
+        main.onBackPressed(); // before the button is enabled again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

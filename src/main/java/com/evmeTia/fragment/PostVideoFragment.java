@@ -118,6 +118,7 @@ public class PostVideoFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mTvUploadvideo == null) return;
                             mTvUploadvideo.setClickable(true);
                         }
                     }, 1500);
@@ -140,6 +141,7 @@ public class PostVideoFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mTvCapturevideo == null) return;
                             mTvCapturevideo.setClickable(true);
                         }
                     }, 1500);
@@ -243,6 +245,10 @@ public class PostVideoFragment extends Fragment {
     public void postVideo() {
 
         String thumbnail = BitMapToString(videoThumb);
+        if (thumbnail == null) {
+            Constants.show_custom_dialog(getActivity(), getString(R.string.thumbnail_failed));
+            return;
+        }
         final Dialog dialogAlert = new Dialog(getActivity(), R.style.MyAlertDialogStyle);
         dialogAlert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -360,6 +366,7 @@ public class PostVideoFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(getActivity(), getString(R.string.server_error));
             }
 
         } else {
@@ -380,7 +387,7 @@ public class PostVideoFragment extends Fragment {
                 mTvCompletevideo.setVisibility(View.VISIBLE);
                 Uri uri = data.getData();
                 videopath = getPath(uri);
-                duration = getDuration(uri);
+                duration = videopath.equals("") ? 0 : getDuration(uri);
                 videoThumb = getThumb(videopath);
             }
         }
@@ -392,6 +399,9 @@ public class PostVideoFragment extends Fragment {
 
         Bitmap ThumbImage = ThumbnailUtils.createVideoThumbnail(path,
                 MediaStore.Video.Thumbnails.MINI_KIND);
+        if (ThumbImage == null) {
+            return null;
+        }
         Matrix ma = new Matrix();
         ThumbImage = Bitmap.createBitmap(ThumbImage, 0, 0, ThumbImage.getWidth(), ThumbImage.getHeight(), ma, true);
 
@@ -448,10 +458,11 @@ public class PostVideoFragment extends Fragment {
                     .openAssetFileDescriptor(uri, "r");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-
+            return "";
         }
 
         FileInputStream in = null;
+        FileOutputStream filecopy = null;
         try {
             in = videoAsset.createInputStream();
             int count;
@@ -463,7 +474,7 @@ public class PostVideoFragment extends Fragment {
             }
             File file = new File(folder, "android_" + System.currentTimeMillis()
                     + ".mp4");
-            FileOutputStream filecopy = new FileOutputStream(file);
+            filecopy = new FileOutputStream(file);
 
             while ((count = in.read(buffer)) > 0) {
                 filecopy.write(buffer, 0, count);
@@ -477,6 +488,8 @@ public class PostVideoFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            try { if (in != null) in.close(); if (filecopy != null) filecopy.close(); } catch (IOException e) { e.printStackTrace(); }
         }
     }
 
@@ -485,7 +498,7 @@ public class PostVideoFragment extends Fragment {
         retriever.setDataSource(getActivity(), fileUri);
         String duration = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long timeInMilliseconds = Long.parseLong(duration);
+        long timeInMilliseconds = duration == null ? 0 : Long.parseLong(duration);
 
         long toSecond = TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds);
 
