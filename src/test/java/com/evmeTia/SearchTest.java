@@ -1,7 +1,11 @@
 package com.evmeTia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -37,6 +41,18 @@ public class SearchTest extends VideoAppTest {
         search(main, "volcano");
         waitForText(main, "No videos match your search.");
         waitForTitles(main);
+    }
+
+    @Test
+    public void offlineSearchKeepsTheListShown() {
+        addVideo(addUser("ann", "secret12"), "Sunset");
+        MainActivity main = signIn("ann", "secret12");
+        waitForTitles(main, "Sunset");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        search(main, "sunset");
+        idle();
+        assertNull(shown(main.getWindow().getDecorView(), R.id.shimmerViewContainer));
+        assertEquals(View.VISIBLE, list(main).getVisibility());
     }
 
     /** Search button, text, search key on the Videos screen; returns the screen. */

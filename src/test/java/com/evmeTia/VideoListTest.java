@@ -15,6 +15,8 @@ import org.junit.Test;
 
 import im.ene.toro.ToroPlayer;
 
+import java.util.concurrent.CountDownLatch;
+
 /** Job 7: the Videos list, its Popular and New tabs, thumbnails, liked ids and inline autoplay. */
 public class VideoListTest extends VideoAppTest {
 
@@ -60,6 +62,41 @@ public class VideoListTest extends VideoAppTest {
         waitFor(() -> playing(list, 0));
         list.scrollBy(0, row(list, 0).getHeight());
         waitFor(() -> playing(list, 1) && !playing(list, 0));
+    }
+
+    @Test
+    public void onlyTheLastTabsReplyIsShownAndNoneAfterLeaving() throws Exception {
+        String ann = addUser("ann", "secret12");
+        String sunset = addVideo(ann, "Sunset");
+        addVideo(ann, "Beach");
+        post("likevideo", "user_id", ann, "video_id", sunset, "type", "1");
+        MainActivity main = signIn("ann", "secret12");
+        waitForTitles(main, "Sunset", "Beach");
+        View tabs = fragment(main, "VideoListFragment").getView();
+        CountDownLatch gate = backend.hold("getvideolisting");
+        tabs.findViewById(R.id.llPopular).performClick();
+        tabs.findViewById(R.id.llNew).performClick();
+        gate.countDown();
+        answered();
+        waitForTitles(main, "Beach", "Sunset");
+
+        gate = backend.hold("getvideolisting");
+        tabs.findViewById(R.id.llPopular).performClick();
+        // People from the side menu while the list still loads (pick would wait for it)
+        shown(main.getWindow().getDecorView(), R.id.ivBtnMenu).performClick();
+        idle();
+        ((RecyclerView) main.findViewById(R.id.rvSideMenu)).findViewHolderForAdapterPosition(4).itemView.performClick();
+        gate.countDown();
+        answered();
+        assertEquals("People", text(main, R.id.tvTitle));
+    }
+
+    /** Lets answers just let through arrive and their callbacks run. */
+    static void answered() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     private static boolean playing(RecyclerView list, int position) {

@@ -74,6 +74,8 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     EditText mEtSearch;
     private TextView mTvNew, mTvPopular;
     private TextView tvTitle;
+    // Counts the listing and search requests sent; only the latest one's reply is shown.
+    private int request;
 
     @Override
     public View provideYourFragmentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -117,8 +119,11 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                     .setCallback(new FutureCallback<String>() {
                         @Override
                         public void onCompleted(Exception e, String result) {
-                            shimmerViewContainer.setVisibility(View.GONE);
-                            shimmerViewContainer.stopShimmerAnimation();
+                            // While a listing or search is loading the list is hidden; its reply stops the shimmer.
+                            if (mPlayerContainer != null && mPlayerContainer.getVisibility() == View.VISIBLE) {
+                                shimmerViewContainer.setVisibility(View.GONE);
+                                shimmerViewContainer.stopShimmerAnimation();
+                            }
                             // Clears inside the callback so the old set stays readable until a new
                             // reply arrives. A failed request still empties it.
                             Constants.likeVideoList.clear();
@@ -190,6 +195,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         shimmerViewContainer.setVisibility(View.VISIBLE);
         shimmerViewContainer.startShimmerAnimation();
 
+        final int sent = ++request;
         Ion.with(getActivity())
                 .load("POST", ServerConnection.video_list)
                 .setBodyParameter("type", Constants.type + "")
@@ -200,8 +206,10 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
-                        // On a failed request the result is null. handleResponse then skips
-                        // parsing and still shows whatever is in the list.
+                        // Left screen, or a newer listing or search was sent since.
+                        if (mPlayerContainer == null || sent != request) return;
+                        // On a failed request the result is null. handleResponse then shows the
+                        // connection message and whatever is in the list.
                         handleResponse(result);
                         shimmerViewContainer.stopShimmerAnimation();
                         shimmerViewContainer.setVisibility(View.GONE);
@@ -251,6 +259,8 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                     }
 
                 }
+            } else {
+                Constants.show_custom_dialog(getActivity(), getString(R.string.internet_msg));
             }
 
             Constants.video_title = title_display;
@@ -262,6 +272,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Constants.show_custom_dialog(getActivity(), getString(R.string.server_error));
         }
     }
 
@@ -300,16 +311,17 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The query is also stored in Constants.search_text for use outside this fragment. The shimmer
-     * starts before the connectivity check.
+     * The query is also stored in Constants.search_text for use outside this fragment. Without a
+     * connection the current list stays shown and no shimmer starts.
      */
     public void getSearch(String search_text) {
         Constants.search_text = search_text;
 
-        mPlayerContainer.setVisibility(View.GONE);
-        shimmerViewContainer.setVisibility(View.VISIBLE);
-        shimmerViewContainer.startShimmerAnimation();
         if (Utils.isConnectingToInternet(getActivity())) {
+            mPlayerContainer.setVisibility(View.GONE);
+            shimmerViewContainer.setVisibility(View.VISIBLE);
+            shimmerViewContainer.startShimmerAnimation();
+            final int sent = ++request;
             Ion.with(getActivity())
                     .load("POST", ServerConnection.search_video)
                     .setBodyParameter("searchtext", search_text)
@@ -318,6 +330,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                     .setCallback(new FutureCallback<String>() {
                         @Override
                         public void onCompleted(Exception e, String result) {
+                            if (mPlayerContainer == null || sent != request) return;
                             System.out.println(result);
                             handleSearchResponse(result);
                             shimmerViewContainer.stopShimmerAnimation();
@@ -339,6 +352,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 System.out.println(response);
                 String success = new JSONObject(response).getString("success");
                 allVideoList.clear();
+                if (mVideoAdapter != null) mVideoAdapter.notifyDataSetChanged();
                 mTvDefaultResult.setVisibility(View.VISIBLE);
 
                 if (success.equals("yes")) {
@@ -394,9 +408,12 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                     String msg = new JSONObject(response).getString("message");
                     Constants.show_custom_dialog(getActivity(), msg);
                 }
+            } else {
+                Constants.show_custom_dialog(getActivity(), getString(R.string.internet_msg));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Constants.show_custom_dialog(getActivity(), getString(R.string.server_error));
         }
     }
 
