@@ -9,6 +9,8 @@ import com.evmeTia.activity.MainActivity;
 
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
+
 /** Job 21: Favourites lists the videos one has favourited. */
 public class FavouritesTest extends AppTest {
 
@@ -36,5 +38,19 @@ public class FavouritesTest extends AppTest {
         waitForText(main, "ann Name");
         click(main, R.id.tvFavorite);
         waitForText(main, main.getString(R.string.no_video));
+    }
+
+    @Test
+    public void answerAfterLeavingIsDropped() throws Exception {
+        addUser("ann", "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        pick(main, main.getString(R.string.menu_profile));
+        waitForText(main, "ann Name");
+        CountDownLatch gate = backend.hold("favourite_videolisting");
+        click(main, R.id.tvFavorite);
+        click(main, R.id.ivBtnBack);
+        gate.countDown();
+        VideoListTest.answered();
+        assertNotNull(fragment(main, "ProfileFragment"));
     }
 }

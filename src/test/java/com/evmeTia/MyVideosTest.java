@@ -11,6 +11,8 @@ import com.evmeTia.activity.MainActivity;
 
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
+
 /** Job 20: My videos lists one's own videos. */
 public class MyVideosTest extends AppTest {
 
@@ -44,5 +46,19 @@ public class MyVideosTest extends AppTest {
         click(main, R.id.ivBtnBack);
         assertNotNull(fragment(main, "ProfileFragment"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvMyVideo).getVisibility());
+    }
+
+    @Test
+    public void answerAfterLeavingIsDropped() throws Exception {
+        addUser("ann", "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        pick(main, main.getString(R.string.menu_profile));
+        waitForText(main, "ann Name");
+        CountDownLatch gate = backend.hold("getvideolisting");
+        click(main, R.id.tvMyVideo);
+        click(main, R.id.ivBtnBack);
+        gate.countDown();
+        VideoListTest.answered();
+        assertNotNull(fragment(main, "ProfileFragment"));
     }
 }

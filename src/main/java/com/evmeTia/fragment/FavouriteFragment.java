@@ -124,6 +124,7 @@ public class FavouriteFragment extends Fragment {
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
+                        if (mRvVideoList == null) return;
                         handleResponse(result);
                         shimmerViewContainer.stopShimmerAnimation();
                         shimmerViewContainer.setVisibility(View.GONE);
@@ -138,6 +139,7 @@ public class FavouriteFragment extends Fragment {
     public void handleResponse(String result) {
         // a failed request delivers no body
         if (result == null) {
+            Constants.show_custom_dialog(getActivity(), getString(R.string.internet_msg));
             return;
         }
         try {
@@ -169,6 +171,7 @@ public class FavouriteFragment extends Fragment {
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            Constants.show_custom_dialog(getActivity(), getString(R.string.server_error));
         }
     }
 

@@ -124,6 +124,7 @@ public class MyVideoFragment extends Fragment {
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
+                        if (mRvVideoList == null) return;
                         handleResponse(result);
                         shimmerViewContainer.stopShimmerAnimation();
                         shimmerViewContainer.setVisibility(View.GONE);
@@ -173,7 +174,10 @@ public class MyVideoFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Constants.show_custom_dialog(getActivity(), getString(R.string.server_error));
             }
+        } else {
+            Constants.show_custom_dialog(getActivity(), getString(R.string.internet_msg));
         }
     }
 
