@@ -91,6 +91,12 @@ public abstract class AppTest {
         fail("condition not met in time");
     }
 
+    /** Lets answers just let through (of an endpoint the backend held) arrive and their callbacks run. */
+    protected static void answered() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

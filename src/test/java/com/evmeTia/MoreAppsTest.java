@@ -64,8 +64,7 @@ public class MoreAppsTest extends PeopleMenu {
         main.onBackPressed();
         idle();
         gate.countDown();
-        long end = System.currentTimeMillis() + 1500; // the held answer comes back to the gone screen
-        waitFor(() -> System.currentTimeMillis() > end);
+        answered(); // the held answer comes back to the gone screen
         assertEquals("Videos", text(main, R.id.tvTitle));
     }
 }

@@ -15,6 +15,8 @@ import com.evmeTia.activity.MainActivity;
 
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
+
 /** Job 20: My videos lists one's own videos. */
 public class MyVideosTest extends AppTest {
 
@@ -65,5 +67,19 @@ public class MyVideosTest extends AppTest {
         row(list, R.id.tvVideoTitle, "Beach").findViewById(R.id.ivBtnSoundOnOff).performClick();
         idle();
         assertTrue(((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void answerAfterLeavingIsDropped() {
+        addUser("ann", "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        pick(main, main.getString(R.string.menu_profile));
+        waitForText(main, "ann Name");
+        CountDownLatch gate = backend.hold("getvideolisting");
+        click(main, R.id.tvMyVideo);
+        click(main, R.id.ivBtnBack);
+        gate.countDown();
+        answered();
+        assertNotNull(fragment(main, "ProfileFragment"));
     }
 }

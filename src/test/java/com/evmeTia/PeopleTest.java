@@ -95,8 +95,7 @@ public class PeopleTest extends PeopleMenu {
         main.onBackPressed();
         waitForLoaded(main);
         gate.countDown();
-        long end = System.currentTimeMillis() + 1500; // the held answer comes back to the gone screen
-        waitFor(() -> System.currentTimeMillis() > end);
+        answered(); // the held answer comes back to the gone screen
         assertEquals("Videos", text(main, R.id.tvTitle));
     }
 }

@@ -17,6 +17,8 @@ import org.junit.Test;
 
 import im.ene.toro.ToroPlayer;
 
+import java.util.concurrent.CountDownLatch;
+
 /** Job 7: the Videos list, its Popular and New tabs, thumbnails, liked ids and inline autoplay. */
 public class VideoListTest extends VideoAppTest {
 
@@ -79,6 +81,33 @@ public class VideoListTest extends VideoAppTest {
         row(list, 1).findViewById(R.id.ivBtnSoundOnOff).performClick();
         idle();
         assertTrue(((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void onlyTheLastTabsReplyIsShownAndNoneAfterLeaving() {
+        String ann = addUser("ann", "secret12");
+        String sunset = addVideo(ann, "Sunset");
+        addVideo(ann, "Beach");
+        post("likevideo", "user_id", ann, "video_id", sunset, "type", "1");
+        MainActivity main = signIn("ann", "secret12");
+        waitForTitles(main, "Sunset", "Beach");
+        View tabs = fragment(main, "VideoListFragment").getView();
+        CountDownLatch gate = backend.hold("getvideolisting");
+        tabs.findViewById(R.id.llPopular).performClick();
+        tabs.findViewById(R.id.llNew).performClick();
+        gate.countDown();
+        answered();
+        waitForTitles(main, "Beach", "Sunset");
+
+        gate = backend.hold("getvideolisting");
+        tabs.findViewById(R.id.llPopular).performClick();
+        // People from the side menu while the list still loads (pick would wait for it)
+        shown(main.getWindow().getDecorView(), R.id.ivBtnMenu).performClick();
+        idle();
+        ((RecyclerView) main.findViewById(R.id.rvSideMenu)).findViewHolderForAdapterPosition(4).itemView.performClick();
+        gate.countDown();
+        answered();
+        assertEquals("People", text(main, R.id.tvTitle));
     }
 
     private static boolean playing(RecyclerView list, int position) {
