@@ -43,9 +43,7 @@ public class FavouriteTest extends VideoAppTest {
 
     @Test
     public void aFailedFavouriteShowsTheMessage() {
-        addUser("ann", "secret12");
-        addVideo(addUser("bob", "secret12"), "Sunset");
-        VideoDetailActivity detail = openDetail(signIn("ann", "secret12"), "Sunset");
+        VideoDetailActivity detail = signedInDetail();
         backend.dropped.add("favourite_video");
         click(detail, R.id.tvFavouriteCount);
         waitForText(detail, "No internet connection. Please try again.");

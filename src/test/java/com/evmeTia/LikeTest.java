@@ -90,9 +90,7 @@ public class LikeTest extends VideoAppTest {
 
     @Test
     public void aFailedLikeOnTheDetailScreenShowsTheMessage() {
-        addUser("ann", "secret12");
-        addVideo(addUser("bob", "secret12"), "Sunset");
-        VideoDetailActivity detail = openDetail(signIn("ann", "secret12"), "Sunset");
+        VideoDetailActivity detail = signedInDetail();
         backend.dropped.add("likevideo");
         click(detail, R.id.tvLikeCount);
         waitForText(detail, "No internet connection. Please try again.");

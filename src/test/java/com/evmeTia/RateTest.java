@@ -48,9 +48,7 @@ public class RateTest extends VideoAppTest {
 
     @Test
     public void aFailedRatingShowsTheMessage() {
-        addUser("ann", "secret12");
-        addVideo(addUser("bob", "secret12"), "Sunset");
-        VideoDetailActivity detail = openDetail(signIn("ann", "secret12"), "Sunset");
+        VideoDetailActivity detail = signedInDetail();
         backend.dropped.add("rating_video");
         more(detail, R.id.llRating);
         Dialog rate = ShadowDialog.getLatestDialog();

@@ -39,9 +39,7 @@ public class ReportAbuseTest extends VideoAppTest {
 
     @Test
     public void aFailedReportShowsTheMessage() {
-        addUser("ann", "secret12");
-        addVideo(addUser("bob", "secret12"), "Sunset");
-        VideoDetailActivity detail = openDetail(signIn("ann", "secret12"), "Sunset");
+        VideoDetailActivity detail = signedInDetail();
         backend.dropped.add("abuse_video");
         more(detail, R.id.llAbuse);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -50,6 +50,13 @@ public abstract class VideoAppTest extends AppTest {
         return openDetail(main, "Sunset");
     }
 
+    /** Signed in as ann, Videos shown, bob's video "Sunset" tapped: its detail screen. */
+    static VideoDetailActivity signedInDetail() {
+        addUser("ann", "secret12");
+        addVideo(addUser("bob", "secret12"), "Sunset");
+        return openDetail(signIn("ann", "secret12"), "Sunset");
+    }
+
     /** Opens the detail screen's "more" menu and picks an entry (llShare, llRating, llAbuse). */
     static void more(VideoDetailActivity detail, int entry) {
         click(detail, R.id.ivBtnMore);

@@ -492,10 +492,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 });
+            } else {
+                Constants.show_custom_dialog(this, getString(R.string.internet_msg));
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Constants.show_custom_dialog(this, getString(R.string.server_error));
         }
     }
 

@@ -489,7 +489,12 @@ public class PostVideoFragment extends Fragment {
             e.printStackTrace();
             return "";
         } finally {
-            try { if (in != null) in.close(); if (filecopy != null) filecopy.close(); } catch (IOException e) { e.printStackTrace(); }
+            try {
+                if (in != null) in.close();
+                if (filecopy != null) filecopy.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
