@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Predicate;
 
 import server.BackendServer;
@@ -241,6 +242,23 @@ public abstract class AppTest {
         waitFor(() -> fragment(main, "VideoListFragment") != null);
         waitForVideos(main);
         return controller;
+    }
+
+    /**
+     * Signed in as ann, on Profile: taps button (its My videos or Favourites count) while the endpoint's
+     * answer is held, goes Back before it comes, then lets it come; returns the app.
+     */
+    protected static MainActivity leftBeforeTheAnswer(String endpoint, int button) {
+        addUser("ann", "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        pick(main, main.getString(R.string.menu_profile));
+        waitForText(main, "ann Name");
+        CountDownLatch gate = backend.hold(endpoint);
+        click(main, button);
+        click(main, R.id.ivBtnBack);
+        gate.countDown();
+        answered();
+        return main;
     }
 
     /** Opens the side menu with the shown menu button, once the screen has loaded; returns the entries' names. */

@@ -9,7 +9,6 @@ import com.evmeTia.activity.MainActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.CountDownLatch;
 
 /** Job 21: Favourites lists the videos one has favourited. */
 public class FavouritesTest extends AppTest {
@@ -42,15 +41,6 @@ public class FavouritesTest extends AppTest {
 
     @Test
     public void answerAfterLeavingIsDropped() {
-        addUser("ann", "secret12");
-        MainActivity main = signIn("ann", "secret12");
-        pick(main, main.getString(R.string.menu_profile));
-        waitForText(main, "ann Name");
-        CountDownLatch gate = backend.hold("favourite_videolisting");
-        click(main, R.id.tvFavorite);
-        click(main, R.id.ivBtnBack);
-        gate.countDown();
-        answered();
-        assertNotNull(fragment(main, "ProfileFragment"));
+        assertNotNull(fragment(leftBeforeTheAnswer("favourite_videolisting", R.id.tvFavorite), "ProfileFragment"));
     }
 }

@@ -15,7 +15,6 @@ import com.evmeTia.activity.MainActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.CountDownLatch;
 
 /** Job 20: My videos lists one's own videos. */
 public class MyVideosTest extends AppTest {
@@ -71,15 +70,6 @@ public class MyVideosTest extends AppTest {
 
     @Test
     public void answerAfterLeavingIsDropped() {
-        addUser("ann", "secret12");
-        MainActivity main = signIn("ann", "secret12");
-        pick(main, main.getString(R.string.menu_profile));
-        waitForText(main, "ann Name");
-        CountDownLatch gate = backend.hold("getvideolisting");
-        click(main, R.id.tvMyVideo);
-        click(main, R.id.ivBtnBack);
-        gate.countDown();
-        answered();
-        assertNotNull(fragment(main, "ProfileFragment"));
+        assertNotNull(fragment(leftBeforeTheAnswer("getvideolisting", R.id.tvMyVideo), "ProfileFragment"));
     }
 }

@@ -36,12 +36,17 @@ public class NotificationTest extends AppTest {
         idle();
     }
 
-    @Test
-    public void actionTogglesTheFullScreenPlayer() throws Exception {
+    /** Signs in as ann and taps the play button of her 30-second "Harbour" row; returns the app. */
+    private static MainActivity playHarbour() {
         addVideo(addUser("ann", "secret12"), "Harbour", 30);
         MainActivity main = signIn("ann", "secret12");
         row(list(main), R.id.tvVideoTitle, "Harbour").findViewById(R.id.ivVideoPlay).performClick();
-        ActivityController<FullScreenVideoPlayer> screen = follow(main, FullScreenVideoPlayer.class);
+        return main;
+    }
+
+    @Test
+    public void actionTogglesTheFullScreenPlayer() throws Exception {
+        ActivityController<FullScreenVideoPlayer> screen = follow(playHarbour(), FullScreenVideoPlayer.class);
         SimpleExoPlayer exo = ((SimpleExoPlayerView) screen.get().findViewById(R.id.videoPlayer)).getPlayer();
 
         screen.pause().stop();
@@ -85,9 +90,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void actionWithoutAPlayerIsIgnored() throws Exception {
-        addVideo(addUser("ann", "secret12"), "Harbour", 30);
-        MainActivity main = signIn("ann", "secret12");
-        row(list(main), R.id.tvVideoTitle, "Harbour").findViewById(R.id.ivVideoPlay).performClick();
+        MainActivity main = playHarbour();
         ActivityController<FullScreenVideoPlayer> full = follow(main, FullScreenVideoPlayer.class);
         click(full.get(), R.id.ivBtnBack);
         full.pause();
@@ -104,10 +107,7 @@ public class NotificationTest extends AppTest {
 
     @Test
     public void refreshesKeepOneMediaSession() throws Exception {
-        addVideo(addUser("ann", "secret12"), "Harbour", 30);
-        MainActivity main = signIn("ann", "secret12");
-        row(list(main), R.id.tvVideoTitle, "Harbour").findViewById(R.id.ivVideoPlay).performClick();
-        ActivityController<FullScreenVideoPlayer> screen = follow(main, FullScreenVideoPlayer.class);
+        ActivityController<FullScreenVideoPlayer> screen = follow(playHarbour(), FullScreenVideoPlayer.class);
         screen.pause().stop();
         Object session = notification().extras.get(Notification.EXTRA_MEDIA_SESSION);
         press(notification());
