@@ -5,6 +5,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import server.Store;
 
@@ -201,5 +203,22 @@ public class EditProfileTest extends AccountTest {
         click(edit, R.id.update_btn);
         waitFor(edit::isFinishing);
         assertEquals("", backend.findUser("ann").picture);
+    }
+
+    @Test
+    public void turnedBeforeTheProfileComesTheNewScreenFillsTheFields() {
+        addUser("ann", "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        pick(main, "Profile");
+        waitFor(() -> text(main, R.id.tvUsername).equals("ann Name"));
+        CountDownLatch gate = backend.hold("user_info");
+        click(main, R.id.ivBtnEdit);
+        ActivityController<EditProfileActivity> edit = follow(main, EditProfileActivity.class);
+        EditProfileActivity turned = edit.get();
+        edit.recreate();
+        gate.countDown();
+        answered();
+        waitFor(() -> text(edit.get(), R.id.email).equals("ann@example.com"));
+        assertNull(findText(turned.getWindow().getDecorView(), turned.getString(R.string.server_error)));
     }
 }

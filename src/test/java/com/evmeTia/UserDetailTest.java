@@ -12,10 +12,12 @@ import com.evmeTia.activity.UserDetailActivity;
 import com.evmeTia.activity.VideoDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import server.Store;
 
@@ -76,5 +78,18 @@ public class UserDetailTest extends PeopleMenu {
         assertEquals("cid Name", text(detail, R.id.tvUsername));
         assertEquals(View.GONE, detail.findViewById(R.id.tagline).getVisibility());
         assertEquals(detail.getString(R.string.no_video), text(detail, R.id.tvNoData));
+    }
+
+    @Test
+    public void turnedBeforeTheProfileComesTheNewScreenShowsIt() {
+        addUser("ann", "secret12");
+        addUser("bob", "secret12");
+        MainActivity main = signIn("ann", "secret12");
+        CountDownLatch gate = backend.hold("user_info");
+        row(people(main), R.id.tvName, "bob Name").performClick();
+        ActivityController<UserDetailActivity> screen = follow(main, UserDetailActivity.class).recreate();
+        gate.countDown();
+        answered();
+        waitFor(() -> text(screen.get(), R.id.tvUsername).equals("bob Name"));
     }
 }

@@ -21,6 +21,8 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+
 /** Job 11: a row opens the video's detail screen with the uploader's other videos. */
 public class VideoDetailTest extends VideoAppTest {
 
@@ -88,5 +90,25 @@ public class VideoDetailTest extends VideoAppTest {
         SimpleExoPlayer exo = ((SimpleExoPlayerView) screen.get().findViewById(R.id.videoPlayer)).getPlayer();
         screen.pause().stop().destroy();
         assertEquals(Player.STATE_IDLE, exo.getPlaybackState());
+    }
+
+    @Test
+    public void turnedBeforeAnAnswerComesTheNewScreenShowsIt() {
+        String ann = addUser("ann", "secret12");
+        String sunset = addVideo(addUser("bob", "secret12"), "Sunset");
+        MainActivity main = signIn("ann", "secret12");
+        CountDownLatch gate = backend.hold("getvideodetail");
+        row(waitForTitles(main, "Sunset"), 0).performClick();
+        ActivityController<VideoDetailActivity> screen = follow(main, VideoDetailActivity.class).recreate();
+        gate.countDown();
+        answered();
+        waitFor(() -> text(screen.get(), R.id.tvVideoTitle).equals("Sunset"));
+        // a like whose answer comes after the next turn: the backend counts it, the gone screen is left alone
+        gate = backend.hold("likevideo");
+        click(screen.get(), R.id.tvLikeCount);
+        screen.recreate();
+        gate.countDown();
+        answered();
+        assertTrue(backend.liked(ann, sunset));
     }
 }

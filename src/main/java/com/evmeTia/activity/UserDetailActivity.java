@@ -133,6 +133,7 @@ public class UserDetailActivity extends BaseActivity {
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
+                        if (mIvUser == null) return;
                         handleResponse(result);
                     }
                 });
@@ -201,6 +202,7 @@ public class UserDetailActivity extends BaseActivity {
                     .setCallback(new FutureCallback<String>() {
                         @Override
                         public void onCompleted(Exception e, String result) {
+                            if (mRvVideos == null) return;
                             handleResponseList(result);
                             shimmerViewContainer.stopShimmerAnimation();
                             shimmerViewContainer.setVisibility(View.GONE);

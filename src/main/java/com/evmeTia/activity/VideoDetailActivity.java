@@ -410,6 +410,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void handleResponse(String result) {
+        if (mRvVideosList == null) return;
 
         try {
             videoList();
@@ -595,6 +596,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     .setCallback(new FutureCallback<String>() {
                         @Override
                         public void onCompleted(Exception e, String result) {
+                            if (mRvVideosList == null) return;
                             handleResponseList(result);
                             shimmerViewContainer.stopShimmerAnimation();
                             shimmerViewContainer.setVisibility(View.GONE);
@@ -1104,6 +1106,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     .setCallback(new FutureCallback<String>() {
                         @Override
                         public void onCompleted(Exception e, String result) {
+                            if (mRvVideosList == null) return;
                             progress.dismiss();
                             if (result == null) {
                                 Constants.show_custom_dialog(VideoDetailActivity.this, getString(R.string.internet_msg));
@@ -1146,6 +1149,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     .setCallback(new FutureCallback<String>() {
                         @Override
                         public void onCompleted(Exception e, String result) {
+                            if (mRvVideosList == null) return;
                             progress.dismiss();
                             if (result == null) {
                                 Constants.show_custom_dialog(VideoDetailActivity.this, getString(R.string.internet_msg));
@@ -1190,6 +1194,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         .setCallback(new FutureCallback<String>() {
                             @Override
                             public void onCompleted(Exception e, String result) {
+                                if (mTvLikeCount == null) return;
                                 progress.dismiss();
                                 if (result == null) {
                                     Constants.show_custom_dialog(VideoDetailActivity.this, getString(R.string.internet_msg));
@@ -1237,6 +1242,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         .setCallback(new FutureCallback<String>() {
                             @Override
                             public void onCompleted(Exception e, String result) {
+                                if (mTvFavouriteCount == null) return;
                                 progress.dismiss();
                                 if (result == null) {
                                     Constants.show_custom_dialog(VideoDetailActivity.this, getString(R.string.internet_msg));

@@ -231,6 +231,7 @@ public class EditProfileActivity extends BaseActivity {
 
             @Override
             public void onCompleted(Exception e, String result) {
+                if (mEtUserName == null) return;
                 handleProfileResponce(result);
             }
         });
@@ -256,6 +257,7 @@ public class EditProfileActivity extends BaseActivity {
 
                 @Override
                 public void onCompleted(Exception e, String result) {
+                    if (mEtFullName == null) return;
                     try {
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
@@ -302,6 +304,7 @@ public class EditProfileActivity extends BaseActivity {
                 @Override
                 public void onCompleted(Exception e,
                                         String result) {
+                    if (mEtFullName == null) return;
                     try {
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
