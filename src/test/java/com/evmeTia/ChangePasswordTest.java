@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import server.BackendServer;
 
-/** Job 26: Change password, from Settings. */
+/** Change password, from Settings. */
 public class ChangePasswordTest extends AccountTest {
 
     private static ChangePasswordActivity open() {

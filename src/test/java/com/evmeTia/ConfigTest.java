@@ -15,7 +15,7 @@ import im.ene.toro.exoplayer.Config;
 
 import org.junit.Test;
 
-/** Job 30: the player Config built by its Builder. */
+/** The player Config built by its Builder. */
 public class ConfigTest {
 
     private static final DefaultBandwidthMeter METER = new DefaultBandwidthMeter();

@@ -15,7 +15,7 @@ import com.evmeTia.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: delete one's own video from its row; other people's rows offer no delete. */
+/** Delete one's own video from its row; other people's rows offer no delete. */
 public class DeleteVideoTest extends VideoAppTest {
 
     @Test

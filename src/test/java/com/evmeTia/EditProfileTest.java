@@ -37,7 +37,7 @@ import java.util.concurrent.CountDownLatch;
 
 import server.Store;
 
-/** Job 25: Edit profile, from the edit button on Profile. */
+/** Edit profile, from the edit button on Profile. */
 public class EditProfileTest extends AccountTest {
 
     /**

@@ -9,7 +9,7 @@ import com.evmeTia.activity.VideoDetailActivity;
 
 import org.junit.Test;
 
-/** Job 12: the favourite count on the detail screen toggles the favourite on the backend. */
+/** The favourite count on the detail screen toggles the favourite on the backend. */
 public class FavouriteTest extends VideoAppTest {
 
     @Test

@@ -10,7 +10,7 @@ import com.evmeTia.activity.MainActivity;
 import org.junit.Test;
 
 
-/** Job 21: Favourites lists the videos one has favourited. */
+/** Favourites lists the videos one has favourited. */
 public class FavouritesTest extends AppTest {
 
     @Test

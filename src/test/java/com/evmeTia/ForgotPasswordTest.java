@@ -7,7 +7,7 @@ import com.evmeTia.authentication.ForgotPasswordActivity;
 
 import org.junit.Test;
 
-/** Job 5: Forgot password, from "Forgot password" on the Sign in screen. */
+/** Forgot password, from "Forgot password" on the Sign in screen. */
 public class ForgotPasswordTest extends AccountTest {
 
     private static ForgotPasswordActivity open() {

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 17: a row's play button or thumbnail opens the full-screen player on the row's video. */
+/** A row's play button or thumbnail opens the full-screen player on the row's video. */
 public class FullScreenPlayerTest extends AppTest {
 
     @Test

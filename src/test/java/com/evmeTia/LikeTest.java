@@ -14,7 +14,7 @@ import com.evmeTia.fragment.LoginFragment;
 
 import org.junit.Test;
 
-/** Job 9: like from a row of the Videos list and from the detail screen; only once; signed in only. */
+/** Like from a row of the Videos list and from the detail screen; only once; signed in only. */
 public class LikeTest extends VideoAppTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
-/** Job 28: More lists the backend's other Android apps, opens their store page and shares this app. */
+/** More lists the backend's other Android apps, opens their store page and shares this app. */
 public class MoreAppsTest extends PeopleMenu {
 
     private static RecyclerView more(MainActivity main) {

@@ -16,7 +16,7 @@ import com.evmeTia.activity.MainActivity;
 import org.junit.Test;
 
 
-/** Job 20: My videos lists one's own videos. */
+/** My videos lists one's own videos. */
 public class MyVideosTest extends AppTest {
 
     @Test

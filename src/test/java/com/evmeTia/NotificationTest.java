@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 18: leaving a player screen posts a notification whose action toggles the player. */
+/** Leaving a player screen posts a notification whose action toggles the player. */
 public class NotificationTest extends AppTest {
 
     private static Notification notification() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
-/** Job 22: People lists the other users in a grid, pages on scroll, and searches (UserDetailTest opens a user). */
+/** People lists the other users in a grid, pages on scroll, and searches (UserDetailTest opens a user). */
 public class PeopleTest extends PeopleMenu {
 
     private static EditText searchBox(MainActivity main, String text) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 16: the player controls on the video detail screen. */
+/** The player controls on the video detail screen. */
 public class PlayerControlsTest extends AppTest {
 
     @Test

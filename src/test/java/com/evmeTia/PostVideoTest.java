@@ -50,7 +50,7 @@ import java.util.concurrent.Callable;
 
 import server.Store;
 
-/** Job 19: post a picked or recorded video. The test plays the device: its media store and media reader. */
+/** Post a picked or recorded video. The test plays the device: its media store and media reader. */
 @Config(shadows = PostVideoTest.DeviceRetriever.class)
 public class PostVideoTest extends AppTest {
 

@@ -6,7 +6,7 @@ import com.evmeTia.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 24: Profile from the side menu. */
+/** Profile from the side menu. */
 public class ProfileTest extends AccountTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.evmeTia.activity.VideoDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: rate a video from the detail screen's "more" menu. */
+/** Rate a video from the detail screen's "more" menu. */
 public class RateTest extends VideoAppTest {
 
     @Test

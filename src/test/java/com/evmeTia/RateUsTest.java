@@ -4,7 +4,7 @@ import com.evmeTia.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 29: Rate us opens this app in the store app, or its store web page when no store app is there. */
+/** Rate us opens this app in the store app, or its store web page when no store app is there. */
 public class RateUsTest extends PeopleMenu {
 
     @Test

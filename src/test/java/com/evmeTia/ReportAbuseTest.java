@@ -12,7 +12,7 @@ import com.evmeTia.activity.VideoDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: report a video as abusive from the detail screen's "more" menu. */
+/** Report a video as abusive from the detail screen's "more" menu. */
 public class ReportAbuseTest extends VideoAppTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.evmeTia.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 8: search from the Videos screen; the default row brings the full list back. */
+/** Search from the Videos screen; the default row brings the full list back. */
 public class SearchTest extends VideoAppTest {
 
     @Test

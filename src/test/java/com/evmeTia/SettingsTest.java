@@ -17,7 +17,7 @@ import com.evmeTia.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27: Settings; with it job 1's dark theme when night_mode is 1. */
+/** Settings, and the dark theme when night_mode is 1. */
 public class SettingsTest extends AccountTest {
 
     /** Whether the Videos list's row shows the inline player rather than the plain thumbnail. */

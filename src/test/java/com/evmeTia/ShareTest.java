@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: share a video from the detail screen's "more" menu. */
+/** Share a video from the detail screen's "more" menu. */
 public class ShareTest extends VideoAppTest {
 
     @Test

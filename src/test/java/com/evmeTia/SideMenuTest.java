@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: the side menu. */
+/** The side menu. */
 public class SideMenuTest extends AccountTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import server.BackendServer;
 
-/** Job 3: Sign in. */
+/** Sign in. */
 public class SignInTest extends AccountTest {
 
     @Test

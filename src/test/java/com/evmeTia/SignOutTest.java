@@ -15,7 +15,7 @@ import com.evmeTia.fragment.LoginFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: Sign out from the side menu. */
+/** Sign out from the side menu. */
 public class SignOutTest extends AccountTest {
 
     private static void answer(MainActivity main, int button) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import server.BackendServer;
 import server.Store;
 
-/** Job 4: Sign up, from "Sign up" on the Sign in screen. */
+/** Sign up, from "Sign up" on the Sign in screen. */
 public class SignUpTest extends AccountTest {
 
     @Test

@@ -8,7 +8,7 @@ import com.evmeTia.ConstantData.Prefs;
 
 import org.junit.Test;
 
-/** Job 1: the start screen follows the login state. */
+/** The start screen follows the login state. */
 public class StartTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 
 import server.Store;
 
-/** Job 23: a tap on a person opens their profile with their videos. */
+/** A tap on a person opens their profile with their videos. */
 public class UserDetailTest extends PeopleMenu {
 
     /** Opens the person's profile from People; returns it once the backend's profile has come (its name shows). */

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Job 11: a row opens the video's detail screen with the uploader's other videos. */
+/** A row opens the video's detail screen with the uploader's other videos. */
 public class VideoDetailTest extends VideoAppTest {
 
     @Test

@@ -19,7 +19,7 @@ import im.ene.toro.ToroPlayer;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Job 7: the Videos list, its Popular and New tabs, thumbnails, liked ids and inline autoplay. */
+/** The Videos list, its Popular and New tabs, thumbnails, liked ids and inline autoplay. */
 public class VideoListTest extends VideoAppTest {
 
     @Test
