@@ -82,7 +82,7 @@ public class LikeTest extends VideoAppTest {
     }
 
     private static void likeFirstRow(View screen, int listId, final String title) {
-        final RecyclerView list = (RecyclerView) screen.findViewById(listId);
+        final RecyclerView list = screen.findViewById(listId);
         waitFor(() -> row(list, 0) != null && text(row(list, 0), R.id.tvVideoTitle).equals(title));
         row(list, 0).findViewById(R.id.ivbtnLike).performClick();
         waitFor(() -> text(row(list, 0), R.id.tvLikeCount).equals("1"));

@@ -34,7 +34,7 @@ public class RateTest extends VideoAppTest {
         rate.findViewById(R.id.btnSubmit).performClick();
         waitForText(detail, "Thank you for rating this video.");
         assertEquals(5.0, backend.rating(ann, sunset), 0);
-        final LinearLayout stars = (LinearLayout) detail.findViewById(R.id.llRateView);
+        final LinearLayout stars = detail.findViewById(R.id.llRateView);
         waitFor(() -> stars.getChildCount() == 5 && shows((ImageView) stars.getChildAt(2), R.drawable.selected_star_small)
                 && shows((ImageView) stars.getChildAt(3), R.drawable.unselected_star_small));
     }

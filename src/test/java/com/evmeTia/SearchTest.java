@@ -60,7 +60,7 @@ public class SearchTest extends VideoAppTest {
         View screen = fragment(main, "VideoListFragment").getView();
         screen.findViewById(R.id.ivBtnSearch).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llSearch).getVisibility());
-        EditText box = (EditText) screen.findViewById(R.id.etSearch);
+        EditText box = screen.findViewById(R.id.etSearch);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return screen;

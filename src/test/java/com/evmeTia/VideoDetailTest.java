@@ -44,20 +44,20 @@ public class VideoDetailTest extends VideoAppTest {
         assertEquals("1", text(detail, R.id.tvFavouriteCount));
         assertTrue(leftIs(detail, R.id.tvLikeCount, R.drawable.drawable_left_like_blue));
         assertTrue(leftIs(detail, R.id.tvFavouriteCount, R.drawable.fav_icon));
-        final LinearLayout stars = (LinearLayout) detail.findViewById(R.id.llRateView);
+        final LinearLayout stars = detail.findViewById(R.id.llRateView);
         waitFor(() -> stars.getChildCount() == 5 && shows((ImageView) stars.getChildAt(2), R.drawable.selected_star_small)
                 && shows((ImageView) stars.getChildAt(3), R.drawable.unselected_star_small));
-        SimpleExoPlayerView player = (SimpleExoPlayerView) detail.findViewById(R.id.videoPlayer);
+        SimpleExoPlayerView player = detail.findViewById(R.id.videoPlayer);
         assertNotNull(player.getPlayer());
 
-        final TextView description = (TextView) detail.findViewById(R.id.tvVideoDescription);
+        final TextView description = detail.findViewById(R.id.tvVideoDescription);
         waitFor(() -> description.getText().toString().endsWith("... More >"));
         assertTrue(!description.getText().toString().contains("end"));
         Spanned more = (Spanned) description.getText();
         more.getSpans(0, more.length(), ClickableSpan.class)[0].onClick(description);
         waitFor(() -> description.getText().toString().endsWith("Line 7 end ... Less >"));
 
-        final RecyclerView others = (RecyclerView) detail.findViewById(R.id.rvVideosList);
+        final RecyclerView others = detail.findViewById(R.id.rvVideosList);
         waitFor(() -> others.getAdapter().getItemCount() == 4);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnShowMore).getVisibility());
         click(detail, R.id.btnShowMore);

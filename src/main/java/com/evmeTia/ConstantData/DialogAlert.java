@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -44,8 +43,7 @@ public class DialogAlert {
                 alertDialog.setCancelable(false);
                 AlertDialog alert = alertDialog.create();
                 alert.show();
-                WindowManager.LayoutParams layoutParams = alert.getWindow().getAttributes();
-                TextView tv = (TextView) alert.findViewById(android.R.id.message);
+                TextView tv = alert.findViewById(android.R.id.message);
                 tv.setTextSize(16);
                 Button nagativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                 nagativeButton.setAllCaps(false);

@@ -93,16 +93,16 @@ public class UserDetailActivity extends BaseActivity {
     }
 
     private void Init() {
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
+        tvNoData = findViewById(R.id.tvNoData);
 
-        ivBack = (ImageView) findViewById(R.id.ivBtnBack);
-        tvHeader = (TextView) findViewById(R.id.tvTitle);
+        ivBack = findViewById(R.id.ivBtnBack);
+        tvHeader = findViewById(R.id.tvTitle);
 
-        tvPostVideo = (TextView) findViewById(R.id.tvPostVideo);
-        tvIntVideos = (TextView) findViewById(R.id.tvIntVideos);
-        tvIntFavorite = (TextView) findViewById(R.id.tvIntFavorite);
+        tvPostVideo = findViewById(R.id.tvPostVideo);
+        tvIntVideos = findViewById(R.id.tvIntVideos);
+        tvIntFavorite = findViewById(R.id.tvIntFavorite);
 
-        shimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmerViewContainer);
+        shimmerViewContainer = findViewById(R.id.shimmerViewContainer);
 
         String strUnderline = getResources().getString(R.string.posted_videos);
 

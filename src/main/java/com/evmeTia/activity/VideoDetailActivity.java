@@ -200,7 +200,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         unbinder = ButterKnife.bind(this);
         Fabric.with(this, new Crashlytics());
-        shimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmerViewContainer);
+        shimmerViewContainer = findViewById(R.id.shimmerViewContainer);
 
         Prefs.putBoolean("is_video_activity",true);
 
@@ -891,12 +891,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setListenerToDialog(final Dialog addProfileDialog) {
-        LinearLayout llShare = (LinearLayout) addProfileDialog.findViewById(R.id.llShare);
-        LinearLayout llRating = (LinearLayout) addProfileDialog.findViewById(R.id.llRating);
-        LinearLayout llAbuse = (LinearLayout) addProfileDialog.findViewById(R.id.llAbuse);
-        TextView tvCancel = (TextView) addProfileDialog.findViewById(R.id.tvCancelDialog);
-        LinearLayout llMain = (LinearLayout) addProfileDialog.findViewById(R.id.llMain);
-        LinearLayout llSecondary = (LinearLayout) addProfileDialog.findViewById(R.id.llSecondary);
+        LinearLayout llShare = addProfileDialog.findViewById(R.id.llShare);
+        LinearLayout llRating = addProfileDialog.findViewById(R.id.llRating);
+        LinearLayout llAbuse = addProfileDialog.findViewById(R.id.llAbuse);
+        TextView tvCancel = addProfileDialog.findViewById(R.id.tvCancelDialog);
+        LinearLayout llMain = addProfileDialog.findViewById(R.id.llMain);
+        LinearLayout llSecondary = addProfileDialog.findViewById(R.id.llSecondary);
 
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -927,9 +927,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
                     dialogRate.setCancelable(true);
 
-                    final TextView tvNoThanks = (TextView) dialogRate.findViewById(R.id.tvNoThanks);
-                    final Button button = (Button) dialogRate.findViewById(R.id.btnSubmit);
-                    final RatingBar rate = (RatingBar) dialogRate.findViewById(R.id.videoratingbarplay);
+                    final TextView tvNoThanks = dialogRate.findViewById(R.id.tvNoThanks);
+                    final Button button = dialogRate.findViewById(R.id.btnSubmit);
+                    final RatingBar rate = dialogRate.findViewById(R.id.videoratingbarplay);
 
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -991,12 +991,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void setListenerToShare(final Dialog addProfileDialog) {
 
-        LinearLayout llFB = (LinearLayout) addProfileDialog.findViewById(R.id.llFB);
-        LinearLayout llTwitter = (LinearLayout) addProfileDialog.findViewById(R.id.llTwitter);
-        LinearLayout llEmail = (LinearLayout) addProfileDialog.findViewById(R.id.llEmail);
-        LinearLayout llMessage = (LinearLayout) addProfileDialog.findViewById(R.id.llMessage);
-        TextView tvCancel = (TextView) addProfileDialog.findViewById(R.id.tvCancelDialog);
-        LinearLayout llMain = (LinearLayout) addProfileDialog.findViewById(R.id.llMain);
+        LinearLayout llFB = addProfileDialog.findViewById(R.id.llFB);
+        LinearLayout llTwitter = addProfileDialog.findViewById(R.id.llTwitter);
+        LinearLayout llEmail = addProfileDialog.findViewById(R.id.llEmail);
+        LinearLayout llMessage = addProfileDialog.findViewById(R.id.llMessage);
+        TextView tvCancel = addProfileDialog.findViewById(R.id.tvCancelDialog);
+        LinearLayout llMain = addProfileDialog.findViewById(R.id.llMain);
 
         llFB.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,9 +79,9 @@ public class MoreAppListAdapter extends RecyclerView.Adapter<MoreAppListAdapter.
 
         public viewHolder(View v) {
             super(v);
-            mTvAppTitle = (TextView) v.findViewById(R.id.tvAppTitle);
-            mIvAppImage = (ImageView) v.findViewById(R.id.ivAppImage);
-            cardContainer = (CardView) v.findViewById(R.id.cardContainer);
+            mTvAppTitle = v.findViewById(R.id.tvAppTitle);
+            mIvAppImage = v.findViewById(R.id.ivAppImage);
+            cardContainer = v.findViewById(R.id.cardContainer);
         }
     }
 }

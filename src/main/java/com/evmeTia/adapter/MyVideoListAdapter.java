@@ -317,24 +317,24 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
 
         public viewHolder(View v) {
             super(v);
-            mIvVideoPlay = (ImageView) v.findViewById(R.id.ivVideoPlay);
-            mRlNotPlay = (RelativeLayout) v.findViewById(R.id.rlNotPlay);
-            mAutoPlay = (FrameLayout) v.findViewById(R.id.autoPlay);
-            videoTime = (TextView) v.findViewById(R.id.second_video);
-            exoplayer = (SimpleExoPlayerView) v.findViewById(R.id.player);
-            mPbExoplayer = (ProgressBar) v.findViewById(R.id.pbExoplayer);
+            mIvVideoPlay = v.findViewById(R.id.ivVideoPlay);
+            mRlNotPlay = v.findViewById(R.id.rlNotPlay);
+            mAutoPlay = v.findViewById(R.id.autoPlay);
+            videoTime = v.findViewById(R.id.second_video);
+            exoplayer = v.findViewById(R.id.player);
+            mPbExoplayer = v.findViewById(R.id.pbExoplayer);
 
-            mTvVideoTitle = (TextView) v.findViewById(R.id.tvVideoTitle);
-            mTvVideoTime = (TextView) v.findViewById(R.id.tvVideoTime);
-            mTvVideoLikes = (TextView) v.findViewById(R.id.tvLikeCount);
+            mTvVideoTitle = v.findViewById(R.id.tvVideoTitle);
+            mTvVideoTime = v.findViewById(R.id.tvVideoTime);
+            mTvVideoLikes = v.findViewById(R.id.tvLikeCount);
 
-            mIvVideoThumb = (SelectableRoundedImageView) v.findViewById(R.id.ivVideoThumb);
-            mIvVideoThumbNotPlay = (SelectableRoundedImageView) v.findViewById(R.id.ivVideoThumbNotPlay);
+            mIvVideoThumb = v.findViewById(R.id.ivVideoThumb);
+            mIvVideoThumbNotPlay = v.findViewById(R.id.ivVideoThumbNotPlay);
 
-            mIvBtnSoundOnOff = (ImageButton) v.findViewById(R.id.ivBtnSoundOnOff);
-            mIvBtnLike = (ImageButton) v.findViewById(R.id.ivbtnLike);
-            mIvVideoRemove = (ImageView) v.findViewById(R.id.ivdeletevideo);
-            cardContainer = (CardView) v.findViewById(R.id.cardContainer);
+            mIvBtnSoundOnOff = v.findViewById(R.id.ivBtnSoundOnOff);
+            mIvBtnLike = v.findViewById(R.id.ivbtnLike);
+            mIvVideoRemove = v.findViewById(R.id.ivdeletevideo);
+            cardContainer = v.findViewById(R.id.cardContainer);
         }
 
         ExoPlayerViewHelper helper;

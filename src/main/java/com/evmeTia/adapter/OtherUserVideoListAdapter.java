@@ -142,12 +142,12 @@ public class OtherUserVideoListAdapter extends RecyclerView.Adapter<OtherUserVid
 
         public viewHolder(View v) {
             super(v);
-            mTvVideoTitle = (TextView) v.findViewById(R.id.tvVideoTitle);
-            mTvVideoTime = (TextView) v.findViewById(R.id.tvVideoTime);
-            mTvVideoLikes = (TextView) v.findViewById(R.id.tvLikeCount);
-            mIvVideoThumb = (SelectableRoundedImageView) v.findViewById(R.id.ivVideoThumb);
-            mIvBtnLike = (ImageButton) v.findViewById(R.id.ivbtnLike);
-            mIvVideoPlay = (ImageView) v.findViewById(R.id.ivVideoPlay);
+            mTvVideoTitle = v.findViewById(R.id.tvVideoTitle);
+            mTvVideoTime = v.findViewById(R.id.tvVideoTime);
+            mTvVideoLikes = v.findViewById(R.id.tvLikeCount);
+            mIvVideoThumb = v.findViewById(R.id.ivVideoThumb);
+            mIvBtnLike = v.findViewById(R.id.ivbtnLike);
+            mIvVideoPlay = v.findViewById(R.id.ivVideoPlay);
         }
     }
 

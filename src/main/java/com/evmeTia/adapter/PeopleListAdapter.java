@@ -81,10 +81,10 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.vi
 
         public viewHolder(View v) {
             super(v);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvUserName = (TextView) v.findViewById(R.id.tvUserName);
-            mIvUserThumb = (ImageView) v.findViewById(R.id.ivUserThumb);
-            cardContainer = (CardView) v.findViewById(R.id.cardContainer);
+            tvName = v.findViewById(R.id.tvName);
+            tvUserName = v.findViewById(R.id.tvUserName);
+            mIvUserThumb = v.findViewById(R.id.ivUserThumb);
+            cardContainer = v.findViewById(R.id.cardContainer);
         }
     }
 }

@@ -80,9 +80,9 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.viewHo
 
         public viewHolder(View v) {
             super(v);
-            mIvMenuIcon = (ImageView) v.findViewById(R.id.ivMenu);
-            mTvName = (TextView) v.findViewById(R.id.tvName);
-            llMenuRow = (LinearLayout) v.findViewById(R.id.llMenuRow);
+            mIvMenuIcon = v.findViewById(R.id.ivMenu);
+            mTvName = v.findViewById(R.id.tvName);
+            llMenuRow = v.findViewById(R.id.llMenuRow);
             textColors = mTvName.getTextColors();
         }
     }

@@ -103,10 +103,10 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
 
         public viewHolder(View v) {
             super(v);
-            videoHead = (TextView) v.findViewById(R.id.title_video);
-            videoTime = (TextView) v.findViewById(R.id.tvVideoTime);
-            videoThumb = (SelectableRoundedImageView) v.findViewById(R.id.video_thumb);
-            ivBtnVideoPlayPause = (ImageButton) v.findViewById(R.id.ivBtnVideoPlayPause);
+            videoHead = v.findViewById(R.id.title_video);
+            videoTime = v.findViewById(R.id.tvVideoTime);
+            videoThumb = v.findViewById(R.id.video_thumb);
+            ivBtnVideoPlayPause = v.findViewById(R.id.ivBtnVideoPlayPause);
         }
     }
 }

@@ -185,7 +185,7 @@ public class EditProfileActivity extends BaseActivity {
     private boolean checkValidation() {
         boolean ret = true;
 
-        userName = ((EditText) findViewById(R.id.username)).getText().toString();
+        userName = mEtUserName.getText().toString();
 
         full_name = mEtFullName.getText()
                 .toString();

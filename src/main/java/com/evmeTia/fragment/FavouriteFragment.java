@@ -65,7 +65,7 @@ public class FavouriteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fav_video_list, container, false);
         unbinder = ButterKnife.bind(this, view);
-        shimmerViewContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmerViewContainer);
+        shimmerViewContainer = view.findViewById(R.id.shimmerViewContainer);
         allVideoList = new ArrayList<>();
         Constants.isrefresh = true;
         if (getArguments() != null) {

@@ -257,12 +257,11 @@ public class PostVideoFragment extends Fragment {
 
         Window window = dialogAlert.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        int windowWidth = getResources().getDisplayMetrics().widthPixels;
         wlp.gravity = Gravity.CENTER;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogAlert.setContentView(R.layout.uploading_video_dailog);
-        final ProgressBar progres = (ProgressBar) dialogAlert.findViewById(R.id.progres);
+        final ProgressBar progres = dialogAlert.findViewById(R.id.progres);
         progres.setVisibility(View.VISIBLE);
         dialogAlert.show();
 
@@ -276,18 +275,18 @@ public class PostVideoFragment extends Fragment {
         Ion.with(getActivity())
                 .load(ServerConnection.uploadvideo_url)
                 .setLogging("UPLOAD LOGS:", Log.DEBUG)
-                .uploadProgressBar((ProgressBar) dialogAlert.findViewById(R.id.progres))
+                .uploadProgressBar(progres)
                 .uploadProgressHandler(new ProgressCallback() {
                     @Override
                     public void onProgress(long uploaded, long total) {
 
 
                         System.out.println(uploaded + " / " + total);
-                        ((ProgressBar) dialogAlert.findViewById(R.id.progres)).setProgress((int) uploaded);
-                        ((ProgressBar) dialogAlert.findViewById(R.id.progres)).setMax((int) total);
+                        progres.setProgress((int) uploaded);
+                        progres.setMax((int) total);
 
-                        double upload = (double) uploaded;
-                        double tot = (double) total;
+                        double upload = uploaded;
+                        double tot = total;
 
                         DecimalFormat df = new DecimalFormat("#%");
                         ((TextView) dialogAlert.getWindow().findViewById(R.id.per)).setText(df.format(upload / tot));
@@ -308,7 +307,7 @@ public class PostVideoFragment extends Fragment {
                     public void onCompleted(Exception e, String result) {
                         handleResponce(result);
                         dialogAlert.dismiss();
-                        ((ProgressBar) dialogAlert.findViewById(R.id.progres)).setVisibility(View.GONE);
+                        progres.setVisibility(View.GONE);
                     }
                 });
 

@@ -64,7 +64,7 @@ public class SettingFragment extends BaseFragment {
 
     private void Init() {
 
-        swDarkMode = (Switch) view.findViewById(R.id.swDarkMode);
+        swDarkMode = view.findViewById(R.id.swDarkMode);
         if (Prefs.getInt("night_mode", 0) == 1) {
             swDarkMode.setChecked(true);
         } else {

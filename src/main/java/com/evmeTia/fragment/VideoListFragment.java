@@ -88,19 +88,19 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         Constants.type = 2;
         Constants.isrefresh = true;
 
-        ivBtnMenu = (ImageView) view.findViewById(R.id.ivBtnMenu);
-        ivBtnSearch = (ImageView) view.findViewById(R.id.ivBtnSearch);
-        llSearch = (LinearLayout) view.findViewById(R.id.llSearch);
+        ivBtnMenu = view.findViewById(R.id.ivBtnMenu);
+        ivBtnSearch = view.findViewById(R.id.ivBtnSearch);
+        llSearch = view.findViewById(R.id.llSearch);
 
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        ivClose = (ImageView) view.findViewById(R.id.ivClose);
-        tvPopular = (TextView) view.findViewById(R.id.tvPopular);
-        tvNew = (TextView) view.findViewById(R.id.tvNew);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        ivClose = view.findViewById(R.id.ivClose);
+        tvPopular = view.findViewById(R.id.tvPopular);
+        tvNew = view.findViewById(R.id.tvNew);
 
-        llPopular = (LinearLayout) view.findViewById(R.id.llPopular);
-        llNew = (LinearLayout) view.findViewById(R.id.llNew);
-        llOptionSelection = (LinearLayout) view.findViewById(R.id.llOptionSelection);
-        shimmerViewContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmerViewContainer);
+        llPopular = view.findViewById(R.id.llPopular);
+        llNew = view.findViewById(R.id.llNew);
+        llOptionSelection = view.findViewById(R.id.llOptionSelection);
+        shimmerViewContainer = view.findViewById(R.id.shimmerViewContainer);
 
         tvTitle.setText(getString(R.string.videos));
         typeFace = Typeface.createFromAsset(getActivity().getAssets(), "font/Roboto-Regular.ttf");
