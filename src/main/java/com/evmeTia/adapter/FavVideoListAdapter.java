@@ -54,7 +54,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
 
     public boolean IsNotify = false;
     public boolean isRemoveCallback = false;
-    int lastPlayingPosition = -1;
+    int lastPlayingPosition = RecyclerView.NO_POSITION;
     long lastVideoPlayingPosition;
     ViewGroup tempGroup;
     public String videoTime = "";
@@ -506,7 +506,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                     }
                 }, 0);
                 IsNotify = false;
-                lastPlayingPosition = -1;
+                lastPlayingPosition = RecyclerView.NO_POSITION;
                 exoplayer.getPlayer().seekTo(lastVideoPlayingPosition);
             }else {
                 mPbExoplayer.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                         .transform(new RoundedTransformation(5, 0)).into(holder.mIvVideoThumb);
 
                 holder.bind(Uri.parse(ServerConnection.video_url + rowVideo.getVideoFile()), position);
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if (amanager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                         holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_off);
                     } else {
@@ -111,7 +111,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                 holder.mIvBtnSoundOnOff.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                             if (amanager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                                 holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_on);
                                 amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
