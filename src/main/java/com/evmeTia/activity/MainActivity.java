@@ -318,8 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        mRvSideMenu.setLayoutManager(mLayoutManager);
+        mRvSideMenu.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mRvSideMenu.setItemAnimator(new DefaultItemAnimator());
         mRvSideMenu.setAdapter(sideMenuAdapter);
     }

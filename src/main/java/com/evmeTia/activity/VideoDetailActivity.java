@@ -896,7 +896,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         LinearLayout llAbuse = addProfileDialog.findViewById(R.id.llAbuse);
         TextView tvCancel = addProfileDialog.findViewById(R.id.tvCancelDialog);
         LinearLayout llMain = addProfileDialog.findViewById(R.id.llMain);
-        LinearLayout llSecondary = addProfileDialog.findViewById(R.id.llSecondary);
 
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override

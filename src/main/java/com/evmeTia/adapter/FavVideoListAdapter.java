@@ -203,8 +203,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                 });
 
 
-                AlertDialog alertDialog = builder.create();
-                alertDialog.show();
+                builder.create().show();
             }
         });
 

@@ -47,9 +47,7 @@ public class OtherUserVideoListAdapter extends RecyclerView.Adapter<OtherUserVid
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(mResource, parent, false);
-        viewHolder vh = new viewHolder(v);
-
-        return vh;
+        return new viewHolder(v);
     }
 
     @Override

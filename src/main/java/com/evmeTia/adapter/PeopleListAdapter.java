@@ -39,9 +39,7 @@ public class PeopleListAdapter extends RecyclerView.Adapter<PeopleListAdapter.vi
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(mResource, parent, false);
-        viewHolder vh = new viewHolder(v);
-
-        return vh;
+        return new viewHolder(v);
     }
 
     @Override

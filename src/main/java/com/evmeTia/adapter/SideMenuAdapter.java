@@ -35,8 +35,7 @@ public class SideMenuAdapter extends RecyclerView.Adapter<SideMenuAdapter.viewHo
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_side_menu, parent, false);
-        viewHolder vh = new viewHolder(v);
-        return vh;
+        return new viewHolder(v);
     }
 
     @Override

@@ -41,9 +41,7 @@ public class VideoDetailListAdapter extends RecyclerView.Adapter<VideoDetailList
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(mResource, parent, false);
-        viewHolder vh = new viewHolder(v);
-
-        return vh;
+        return new viewHolder(v);
     }
 
     @Override

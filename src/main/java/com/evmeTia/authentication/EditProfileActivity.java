@@ -184,8 +184,6 @@ public class EditProfileActivity extends BaseActivity {
 
     // validate fields
     private boolean checkValidation() {
-        boolean ret = true;
-
         userName = mEtUserName.getText().toString();
 
         full_name = mEtFullName.getText()
@@ -221,7 +219,7 @@ public class EditProfileActivity extends BaseActivity {
             return false;
         }
 
-        return ret;
+        return true;
     }
 
     private void getProfile() {

@@ -70,8 +70,7 @@ public class MyVideoFragment extends Fragment {
         MainActivity.getInstance().mRlMenuView.setVisibility(View.VISIBLE);
         MainActivity.getInstance().mTvTitle.setText(getString(R.string.my_videos));
         mVideoAdapter = new MyVideoListAdapter(getActivity(), R.layout.row_my_video, allVideoList);
-        LinearLayoutManager mLlmVideos = new LinearLayoutManager(getActivity());
-        mRvVideoList.setLayoutManager(mLlmVideos);
+        mRvVideoList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvVideoList.setItemAnimator(new DefaultItemAnimator());
         mRvVideoList.setAdapter(mVideoAdapter);
 

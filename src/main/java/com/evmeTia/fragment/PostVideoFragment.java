@@ -234,8 +234,7 @@ public class PostVideoFragment extends Fragment {
 
                         }
                     });
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
             return false;
         }
         return true;

@@ -265,9 +265,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
             Constants.video_title = title_display;
             mVideoAdapter = new VideoListAdapter(getActivity(), R.layout.row_detail_video, allVideoList);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-
-            mPlayerContainer.setLayoutManager(mLayoutManager);
+            mPlayerContainer.setLayoutManager(new LinearLayoutManager(getActivity()));
             mPlayerContainer.setAdapter(mVideoAdapter);
 
         } catch (JSONException e) {
@@ -398,9 +396,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
                     Constants.video_title = title_display;
                     mVideoAdapter = new VideoListAdapter(getActivity(), R.layout.row_detail_video, allVideoList);
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-
-                    mPlayerContainer.setLayoutManager(mLayoutManager);
+                    mPlayerContainer.setLayoutManager(new LinearLayoutManager(getActivity()));
                     mPlayerContainer.setItemAnimator(new DefaultItemAnimator());
                     mPlayerContainer.setAdapter(mVideoAdapter);
 
@@ -446,9 +442,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 // that shared list too.
                 allVideoList = Constants.allvideoListconstant;
                 mVideoAdapter = new VideoListAdapter(getActivity(), R.layout.row_detail_video, allVideoList);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-
-                mPlayerContainer.setLayoutManager(mLayoutManager);
+                mPlayerContainer.setLayoutManager(new LinearLayoutManager(getActivity()));
                 mPlayerContainer.setItemAnimator(new DefaultItemAnimator());
                 mPlayerContainer.setAdapter(mVideoAdapter);
 
