@@ -1,5 +1,5 @@
 package com.evmeTia.ConstantData;
 
 public interface OnItemClick {
-    void onItemClicked(int position);
+    void onItemClicked(int key);
 }

@@ -218,11 +218,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setClick();
     }
 
-    public View.OnClickListener awesomeOnClickListener = new View.OnClickListener() {
+    public View.OnClickListener menuOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
-            awesomeButtonClicked(v);
+            menuButtonClicked(v);
 
         }
     };
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Hides the keyboard before opening so it does not stay over the drawer.
      */
-    public void awesomeButtonClicked(View v) {
+    public void menuButtonClicked(View v) {
         // Open the side menu
         Utils.hideKeyboard(this);
         mDrawer.openDrawer(Gravity.LEFT);
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Set On click
      */
     private void setClick() {
-        mIvBtnMenu.setOnClickListener(awesomeOnClickListener);
+        mIvBtnMenu.setOnClickListener(menuOnClickListener);
         mIvBtnBack.setOnClickListener(this);
         mLlSingIn.setOnClickListener(this);
         mLlRateUs.setOnClickListener(this);

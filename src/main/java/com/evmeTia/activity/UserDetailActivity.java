@@ -62,7 +62,7 @@ public class UserDetailActivity extends BaseActivity {
     private String strVideosCount, strFavoriteCount;
     private OtherUserVideoListAdapter adapter;
     private ArrayList<VideoList> allVideoList;
-    private String full_name1, tag_line1, city1, address1, image_path;
+    private String full_name, tag_line, city, country, image_path;
     private String user_id;
 
 
@@ -143,21 +143,21 @@ public class UserDetailActivity extends BaseActivity {
         if (response != null) {
             try {
                 Log.d("Other_User_Details", response);
-                String no_record_found;
+                String message;
                 if (new JSONObject(response).getString("success").equals("yes")) {
                     String rec_data = new JSONObject(response).getString("data");
-                    full_name1 = new JSONObject(rec_data).getString("full_name");
-                    tag_line1 = new JSONObject(rec_data).getString("tag_line");
-                    city1 = new JSONObject(rec_data).getString("city");
-                    address1 = new JSONObject(rec_data).getString("country");
+                    full_name = new JSONObject(rec_data).getString("full_name");
+                    tag_line = new JSONObject(rec_data).getString("tag_line");
+                    city = new JSONObject(rec_data).getString("city");
+                    country = new JSONObject(rec_data).getString("country");
                     image_path = new JSONObject(rec_data).getString("profile_picture");
                     strVideosCount = new JSONObject(rec_data).getString("videos");
                     strFavoriteCount = new JSONObject(rec_data).getString("favourits");
 
 
                 } else {
-                    no_record_found = new JSONObject(response).getString("message");
-                    Constants.show_custom_dialog(UserDetailActivity.this, no_record_found);
+                    message = new JSONObject(response).getString("message");
+                    Constants.show_custom_dialog(UserDetailActivity.this, message);
                     return;
                 }
 
@@ -167,13 +167,13 @@ public class UserDetailActivity extends BaseActivity {
                         .transform(new CircleTransform())
                         .into(mIvUser);
 
-                if(tag_line1 != null && !tag_line1.equals(""))
-                    mTvTagLine.setText(tag_line1);
+                if(tag_line != null && !tag_line.equals(""))
+                    mTvTagLine.setText(tag_line);
                 else
                     mTvTagLine.setVisibility(View.GONE);
 
-                mTvUserName.setText(full_name1);
-                mTvAddress.setText(city1 + " , " + address1);
+                mTvUserName.setText(full_name);
+                mTvAddress.setText(city + " , " + country);
                 tvIntVideos.setText(strVideosCount);
                 tvIntFavorite.setText(strFavoriteCount);
 

@@ -157,7 +157,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     Unbinder unbinder;
     private NotificationManager notificationManager;
     private VideoDetailListAdapter mVideoAdapter;
-    private ArrayList<VideoList> Video, allVideoList, displayVideo;
+    private ArrayList<VideoList> shownVideos, allVideoList, displayVideo;
     private String video_file = "";
     private int likecount = 0;
     private int favcount = 0;
@@ -206,19 +206,19 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         allVideoList = new ArrayList<>();
         displayVideo = new ArrayList<>();
-        Video = new ArrayList<>();
+        shownVideos = new ArrayList<>();
 
 
         setClick();
         mRvVideosList.setNestedScrollingEnabled(false);
-        mVideoAdapter = new VideoDetailListAdapter(this, R.layout.row_video_detail, Video, new OnRecyclerViewItemClick() {
+        mVideoAdapter = new VideoDetailListAdapter(this, R.layout.row_video_detail, shownVideos, new OnRecyclerViewItemClick() {
             @Override
             public void onViewClick(int pos) {
                 mRlOverlayView.setVisibility(View.VISIBLE);
                 mNestedScrollView.scrollTo(0, 0);
 
                 releasePlayer();
-                Constants.video_id = Video.get(pos).getVideoId();
+                Constants.video_id = shownVideos.get(pos).getVideoId();
                 if (Utils.isConnectingToInternet(VideoDetailActivity.this))
                     getVideoDetails();
             }
@@ -614,7 +614,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
                     allVideoList.clear();
                     displayVideo.clear();
-                    Video.clear();
+                    shownVideos.clear();
 
                     String jsonString = new JSONObject(result).getString("data");
                     if (!jsonString.equals("")) {
@@ -645,7 +645,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             setVideos(allVideoList);
                         } else {
                             mBtnShowMore.setVisibility(View.GONE);
-                            Video.addAll(allVideoList);
+                            shownVideos.addAll(allVideoList);
                             mVideoAdapter.notifyDataSetChanged();
                         }
                     }
@@ -661,18 +661,18 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private void setVideos(ArrayList<VideoList> allVideoList) {
         for (int i = 0; i < 4; i++) {
             displayVideo.add(allVideoList.get(i));
-            Video.add(allVideoList.get(i));
+            shownVideos.add(allVideoList.get(i));
         }
 
         mVideoAdapter.notifyDataSetChanged();
     }
 
     private void setAllVideos(ArrayList<VideoList> allVideoList) {
-        Video.clear();
+        shownVideos.clear();
         for (int i = 0; i < allVideoList.size(); i++) {
             for (int j = 0; j < displayVideo.size(); j++) {
                 if (!allVideoList.get(i).getVideo_id().equals(displayVideo.get(j).getVideo_id())) {
-                    Video.add(allVideoList.get(i));
+                    shownVideos.add(allVideoList.get(i));
                     break;
                 }
             }
@@ -850,66 +850,66 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         super.onStop();
     }
 
-    public void showAddProfileDialog() {
+    public void showMoreDialog() {
 
-        final Dialog addProfileDialog = new Dialog(VideoDetailActivity.this);
+        final Dialog moreDialog = new Dialog(VideoDetailActivity.this);
 
-        addProfileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        addProfileDialog.setContentView(R.layout.dialog_menu);
+        moreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        moreDialog.setContentView(R.layout.dialog_menu);
 
-        addProfileDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        moreDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        addProfileDialog.setCancelable(true);
-        addProfileDialog.setCanceledOnTouchOutside(true);
+        moreDialog.setCancelable(true);
+        moreDialog.setCanceledOnTouchOutside(true);
 
-        addProfileDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        addProfileDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+        moreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        moreDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
-        addProfileDialog.show();
+        moreDialog.show();
 
-        setListenerToDialog(addProfileDialog);
+        setListenerToMoreDialog(moreDialog);
     }
 
     public void showShareDialog() {
 
-        final Dialog addProfileDialog = new Dialog(VideoDetailActivity.this);
+        final Dialog shareDialog = new Dialog(VideoDetailActivity.this);
 
-        addProfileDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        addProfileDialog.setContentView(R.layout.dialog_share_menu);
+        shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        shareDialog.setContentView(R.layout.dialog_share_menu);
 
-        addProfileDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        shareDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        addProfileDialog.setCancelable(true);
-        addProfileDialog.setCanceledOnTouchOutside(true);
+        shareDialog.setCancelable(true);
+        shareDialog.setCanceledOnTouchOutside(true);
 
-        addProfileDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        addProfileDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+        shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        shareDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
-        addProfileDialog.show();
+        shareDialog.show();
 
-        setListenerToShare(addProfileDialog);
+        setListenerToShare(shareDialog);
     }
 
-    private void setListenerToDialog(final Dialog addProfileDialog) {
-        LinearLayout llShare = addProfileDialog.findViewById(R.id.llShare);
-        LinearLayout llRating = addProfileDialog.findViewById(R.id.llRating);
-        LinearLayout llAbuse = addProfileDialog.findViewById(R.id.llAbuse);
-        TextView tvCancel = addProfileDialog.findViewById(R.id.tvCancelDialog);
-        LinearLayout llMain = addProfileDialog.findViewById(R.id.llMain);
+    private void setListenerToMoreDialog(final Dialog moreDialog) {
+        LinearLayout llShare = moreDialog.findViewById(R.id.llShare);
+        LinearLayout llRating = moreDialog.findViewById(R.id.llRating);
+        LinearLayout llAbuse = moreDialog.findViewById(R.id.llAbuse);
+        TextView tvCancel = moreDialog.findViewById(R.id.tvCancelDialog);
+        LinearLayout llMain = moreDialog.findViewById(R.id.llMain);
 
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 showShareDialog();
-                addProfileDialog.dismiss();
+                moreDialog.dismiss();
             }
         });
 
         llRating.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addProfileDialog.dismiss();
+                moreDialog.dismiss();
                 if (Prefs.getString("user_id", "").equals("")) {
                     Constants.show_custom_dialog(VideoDetailActivity.this, getResources().getString(R.string.login_required));
                 } else {
@@ -937,7 +937,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                                 Constants.show_custom_dialog(VideoDetailActivity.this, getResources().getString(R.string.plz_select_rating));
                             } else {
                                 dialogRate.dismiss();
-                                rate_image(String.valueOf(rate.getRating()));
+                                rate_video(String.valueOf(rate.getRating()));
                             }
                         }
                     });
@@ -962,40 +962,40 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     DialogAlert.show_dialog_yes_no(VideoDetailActivity.this, getString(R.string.abuse_msg), new OnItemClick() {
                         @Override
-                        public void onItemClicked(int position) {
-                            if (position == 1) {
+                        public void onItemClicked(int key) {
+                            if (key == 1) {
                                 abuse_video();
                             }
                         }
                     });
                 }
-                addProfileDialog.dismiss();
+                moreDialog.dismiss();
             }
         });
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addProfileDialog.dismiss();
+                moreDialog.dismiss();
             }
         });
 
         llMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addProfileDialog.dismiss();
+                moreDialog.dismiss();
             }
         });
     }
 
-    private void setListenerToShare(final Dialog addProfileDialog) {
+    private void setListenerToShare(final Dialog shareDialog) {
 
-        LinearLayout llFB = addProfileDialog.findViewById(R.id.llFB);
-        LinearLayout llTwitter = addProfileDialog.findViewById(R.id.llTwitter);
-        LinearLayout llEmail = addProfileDialog.findViewById(R.id.llEmail);
-        LinearLayout llMessage = addProfileDialog.findViewById(R.id.llMessage);
-        TextView tvCancel = addProfileDialog.findViewById(R.id.tvCancelDialog);
-        LinearLayout llMain = addProfileDialog.findViewById(R.id.llMain);
+        LinearLayout llFB = shareDialog.findViewById(R.id.llFB);
+        LinearLayout llTwitter = shareDialog.findViewById(R.id.llTwitter);
+        LinearLayout llEmail = shareDialog.findViewById(R.id.llEmail);
+        LinearLayout llMessage = shareDialog.findViewById(R.id.llMessage);
+        TextView tvCancel = shareDialog.findViewById(R.id.tvCancelDialog);
+        LinearLayout llMain = shareDialog.findViewById(R.id.llMain);
 
         llFB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1022,7 +1022,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     startActivity(sharingIntent);
                 }
-                addProfileDialog.dismiss();
+                shareDialog.dismiss();
             }
         });
 
@@ -1040,7 +1040,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(VideoDetailActivity.this, getString(R.string.their_is_no_email_client), Toast.LENGTH_SHORT).show();
                 }
-                addProfileDialog.dismiss();
+                shareDialog.dismiss();
             }
 
         });
@@ -1058,7 +1058,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(VideoDetailActivity.this, getString(R.string.their_is_no_email_client), Toast.LENGTH_SHORT).show();
                 }
-                addProfileDialog.dismiss();
+                shareDialog.dismiss();
             }
         });
 
@@ -1071,7 +1071,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 sendIntent.setData(Uri.parse("sms:"));
                 sendIntent.putExtra("sms_body", msg);
                 startActivity(sendIntent);
-                addProfileDialog.dismiss();
+                shareDialog.dismiss();
 
             }
         });
@@ -1079,14 +1079,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addProfileDialog.dismiss();
+                shareDialog.dismiss();
             }
         });
 
         llMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addProfileDialog.dismiss();
+                shareDialog.dismiss();
             }
         });
     }
@@ -1133,7 +1133,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public void rate_image(String giverate) {
+    public void rate_video(String givenRating) {
         if (Utils.isConnectingToInternet(this)) {
             final ProgressDialog progress = new ProgressDialog(this, R.style.MyAlertDialogStyle);
             progress.setMessage(getString(R.string.please_wait));
@@ -1142,7 +1142,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             Ion.with(VideoDetailActivity.this)
                     .load("POST", ServerConnection.rating_url)
                     .setBodyParameter("video_id", Constants.video_id)
-                    .setBodyParameter("rating", giverate)
+                    .setBodyParameter("rating", givenRating)
                     .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                     .asString()
                     .setCallback(new FutureCallback<String>() {
@@ -1294,7 +1294,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.ivBtnMore:
                 if (Utils.isConnectingToInternet(VideoDetailActivity.this)) {
-                    showAddProfileDialog();
+                    showMoreDialog();
                 }
                 break;
 

@@ -270,7 +270,7 @@ public class PeopleListFragment extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.ivBtnMenu:
                 MainActivity.getInstance().mRlMenuView.setVisibility(View.GONE);
-                MainActivity.getInstance().awesomeButtonClicked(view);
+                MainActivity.getInstance().menuButtonClicked(view);
                 break;
             case R.id.ivBtnSearch:
                 ivBtnMenu.setVisibility(View.GONE);

@@ -50,8 +50,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private String favourites = "";
     private String full_name = "";
     private String tag_line = "";
-    private String city1 = "";
-    private String address1 = "";
+    private String city = "";
+    private String country = "";
     public boolean isRefresh = false;
 
     public static ProfileFragment newInstance(String param1, String param2) {
@@ -128,8 +128,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     video = new JSONObject(data).getString("videos");
                     tag_line = new JSONObject(data).getString("tag_line");
                     full_name = new JSONObject(data).getString("full_name");
-                    city1 = new JSONObject(data).getString("city");
-                    address1 = new JSONObject(data).getString("country");
+                    city = new JSONObject(data).getString("city");
+                    country = new JSONObject(data).getString("country");
                     favourites = new JSONObject(data).getString("favourits");
                     image_path = new JSONObject(data).getString("profile_picture");
 
@@ -170,7 +170,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ivBtnMenu:
                 MainActivity.getInstance().mRlMenuView.setVisibility(View.GONE);
-                MainActivity.getInstance().awesomeButtonClicked(v);
+                MainActivity.getInstance().menuButtonClicked(v);
                 break;
             case R.id.tvFavorite:
                 Bundle bundle1 = new Bundle();

@@ -482,7 +482,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.ivBtnMenu:
                 MainActivity.getInstance().mRlMenuView.setVisibility(View.GONE);
-                MainActivity.getInstance().awesomeButtonClicked(view);
+                MainActivity.getInstance().menuButtonClicked(view);
                 break;
             case R.id.ivBtnSearch:
                 ivBtnMenu.setVisibility(View.GONE);
