@@ -81,7 +81,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
     @Override
     public void onBindViewHolder(final viewHolder holder, final int position) {
         final MyFavVideoList rowVideo = arrVideoList.get(position);
-        final AudioManager amanager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        final AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         Prefs.putBoolean("TEMP_IS_VIDEO_AUTOPLAY", true);
         if (rowVideo != null) {
             holder.cardContainer.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_transformation));
@@ -100,7 +100,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                             .into(holder.mIvVideoThumb);
 
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                        if (amanager.isStreamMute(AudioManager.STREAM_MUSIC)) {
+                        if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                             holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_off);
                         } else {
                             holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_on);
@@ -117,22 +117,22 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                         @Override
                         public void onClick(View v) {
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                                if (amanager.isStreamMute(AudioManager.STREAM_MUSIC)) {
+                                if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                                     holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_on);
-                                    amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
+                                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                                 } else {
                                     holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_off);
-                                    amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
+                                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
                                 }
                             } else {
                                 if (Prefs.getBoolean("IS_MUTE", false)) {
                                     Prefs.putBoolean("IS_MUTE", false);
                                     holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_on);
-                                    int NewVolume = (amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2);
-                                    amanager.setStreamVolume(AudioManager.STREAM_MUSIC, NewVolume, 0);
+                                    int NewVolume = (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2);
+                                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, NewVolume, 0);
                                 } else {
                                     holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_off);
-                                    amanager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                                     Prefs.putBoolean("IS_MUTE", true);
                                 }
                             }
@@ -251,7 +251,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
             }
         });
 
-        holder.exoplayer.setOnTouchListener(new View.OnTouchListener() {
+        holder.playerView.setOnTouchListener(new View.OnTouchListener() {
             private GestureDetector gestureDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
@@ -324,13 +324,13 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
         }
     }
 
-    public void likeVideo(final int pos, int i) {
+    public void likeVideo(final int pos, int type) {
         try {
             if (Utils.isConnectingToInternet(mContext)) {
                 Ion.with(mContext).load("POST", ServerConnection.video_like)
                         .setBodyParameter("user_id", Prefs.getString("user_id", ""))
                         .setBodyParameter("video_id", Constants.video_id)
-                        .setBodyParameter("type", i + "").asString()
+                        .setBodyParameter("type", type + "").asString()
                         .setCallback(new FutureCallback<String>() {
                             @Override
                             public void onCompleted(Exception e, String result) {
@@ -350,8 +350,8 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                 JSONObject jObject = new JSONObject(response);
                 String success = jObject.getString("success");
                 if (success.equals("yes")) {
-                    int selectedVideolists = Integer.parseInt(arrVideoList.get(position).getLikeCount());
-                    arrVideoList.get(position).setLikecount(String.valueOf(selectedVideolists + 1));
+                    int likeCount = Integer.parseInt(arrVideoList.get(position).getLikeCount());
+                    arrVideoList.get(position).setLikecount(String.valueOf(likeCount + 1));
                     arrVideoList.get(position).setIsLiked("1");
                     Constants.likeVideoList.add(arrVideoList.get(position).getVideoId());
                     notifyDataSetChanged();
@@ -370,7 +370,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
 
     public class viewHolder extends RecyclerView.ViewHolder implements ToroPlayer {
         TextView videoTime;
-        SimpleExoPlayerView exoplayer;
+        SimpleExoPlayerView playerView;
         ProgressBar mPbExoplayer;
         public CardView cardContainer;
         public TextView mTvVideoTitle, mTvVideoTime, mTvVideoLikes;
@@ -392,11 +392,11 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
 
         Handler handler = new Handler();
         // Shows the remaining seconds once per second and restarts the video when it reaches zero
-        Runnable runnable = new Runnable() {
+        Runnable countdown = new Runnable() {
             @Override
             public void run() {
-                int currentSec = (int) (exoplayer.getPlayer().getCurrentPosition() / 1000);
-                int totalSec = (int) (exoplayer.getPlayer().getDuration() / 1000);
+                int currentSec = (int) (playerView.getPlayer().getCurrentPosition() / 1000);
+                int totalSec = (int) (playerView.getPlayer().getDuration() / 1000);
 
                 if (currentSec != 0) {
                     totalSec = totalSec - currentSec;
@@ -411,11 +411,11 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                 }
 
                 lastPlayingPosition = position;
-                lastVideoPlayingPosition = exoplayer.getPlayer().getContentPosition();
+                lastVideoPlayingPosition = playerView.getPlayer().getContentPosition();
 
 
                 if (totalSec == 0) {
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(countdown);
                     handler.postDelayed(videoPlay, 500);
                 } else
                     handler.postDelayed(this, 1000);
@@ -440,7 +440,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
         public viewHolder(View itemView) {
             super(itemView);
             videoTime = itemView.findViewById(R.id.second_video);
-            exoplayer = itemView.findViewById(R.id.player);
+            playerView = itemView.findViewById(R.id.player);
             mPbExoplayer = itemView.findViewById(R.id.pbExoplayer);
 
             mTvVideoTitle = itemView.findViewById(R.id.tvVideoTitle);
@@ -466,7 +466,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
         @NonNull
         @Override
         public View getPlayerView() {
-            return exoplayer;
+            return playerView;
         }
 
         @NonNull
@@ -485,7 +485,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
             }
 
             helper.initialize(container, playbackInfo);
-            if (exoplayer.getPlayer().isLoading()) {
+            if (playerView.getPlayer().isLoading()) {
                 mPbExoplayer.setVisibility(View.VISIBLE);
             }
         }
@@ -506,7 +506,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                 }, 0);
                 IsNotify = false;
                 lastPlayingPosition = RecyclerView.NO_POSITION;
-                exoplayer.getPlayer().seekTo(lastVideoPlayingPosition);
+                playerView.getPlayer().seekTo(lastVideoPlayingPosition);
             }else {
                 mPbExoplayer.setVisibility(View.GONE);
                 handler.postDelayed(new Runnable() {
@@ -517,7 +517,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                 }, 1000);
             }
 
-            handler.postDelayed(runnable, 0);
+            handler.postDelayed(countdown, 0);
         }
 
         @Override
@@ -526,7 +526,7 @@ public class FavVideoListAdapter extends RecyclerView.Adapter<FavVideoListAdapte
                 helper.pause();
             }
             mIvVideoThumb.setVisibility(View.VISIBLE);
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(countdown);
             handler.removeCallbacks(videoPlay);
         }
 

@@ -22,14 +22,14 @@ import java.util.ArrayList;
 public class MoreAppListAdapter extends RecyclerView.Adapter<MoreAppListAdapter.viewHolder> {
 
     private Context mContext;
-    private ArrayList<MoreAppList> arrVideoList;
+    private ArrayList<MoreAppList> arrAppList;
     private int mResource;
     private OnRecyclerViewItemClick onRecyclerViewItemClick;
 
     public MoreAppListAdapter(Context context, int resource, ArrayList<MoreAppList> arrList,
                               OnRecyclerViewItemClick onRecyclerViewItemClick) {
         mContext = context;
-        this.arrVideoList = arrList;
+        this.arrAppList = arrList;
         mResource = resource;
         this.onRecyclerViewItemClick = onRecyclerViewItemClick;
     }
@@ -43,13 +43,13 @@ public class MoreAppListAdapter extends RecyclerView.Adapter<MoreAppListAdapter.
     @Override
     public void onBindViewHolder(viewHolder holder, final int position) {
 
-        final MoreAppList rowVideo = arrVideoList.get(position);
-        if (rowVideo != null) {
+        final MoreAppList rowApp = arrAppList.get(position);
+        if (rowApp != null) {
 
             holder.cardContainer.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.more_list_animation));
-            holder.mTvAppTitle.setText(rowVideo.getName());
+            holder.mTvAppTitle.setText(rowApp.getName());
 
-            Picasso.with(mContext).load(ServerConnection.MORE_APP_BASE_URL + rowVideo.getImage()).resize(100,100)
+            Picasso.with(mContext).load(ServerConnection.MORE_APP_BASE_URL + rowApp.getImage()).resize(100,100)
                     .placeholder(R.drawable.loader).error(R.drawable.loader)
                     .into(holder.mIvAppImage);
         }
@@ -68,7 +68,7 @@ public class MoreAppListAdapter extends RecyclerView.Adapter<MoreAppListAdapter.
 
     @Override
     public int getItemCount() {
-        return arrVideoList.size();
+        return arrAppList.size();
     }
 
     public class viewHolder extends RecyclerView.ViewHolder {

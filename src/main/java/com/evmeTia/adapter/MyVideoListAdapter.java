@@ -73,7 +73,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
 
         final MyFavVideoList rowVideo = arrVideoList.get(position);
 
-        final AudioManager amanager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        final AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 
         if (rowVideo != null) {
 
@@ -95,7 +95,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
 
                 holder.bind(Uri.parse(ServerConnection.video_url + rowVideo.getVideoFile()), position);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    if (amanager.isStreamMute(AudioManager.STREAM_MUSIC)) {
+                    if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                         holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_off);
                     } else {
                         holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_on);
@@ -112,28 +112,28 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                     @Override
                     public void onClick(View v) {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                            if (amanager.isStreamMute(AudioManager.STREAM_MUSIC)) {
+                            if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                                 holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_on);
-                                amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
+                                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                             } else {
                                 holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_off);
-                                amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
+                                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
                             }
                         } else {
                             if (Prefs.getBoolean("IS_MUTE", false)) {
                                 Prefs.putBoolean("IS_MUTE", false);
                                 holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_on);
-                                int streamMaxVolume = amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                                amanager.setStreamVolume(AudioManager.STREAM_MUSIC, streamMaxVolume / 2, 0);
+                                int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamMaxVolume / 2, 0);
 
                             } else {
                                 holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_off);
-                                amanager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                                 Prefs.putBoolean("IS_MUTE", true);
                             }
                         }
 
-                        lastVideoPlayingPosition = holder.exoplayer.getPlayer() != null ? holder.exoplayer.getPlayer().getContentPosition() : 0;
+                        lastVideoPlayingPosition = holder.playerView.getPlayer() != null ? holder.playerView.getPlayer().getContentPosition() : 0;
                         IsNotify = true;
                         notifyDataSetChanged();
                     }
@@ -183,7 +183,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
             }
         });
 
-        holder.exoplayer.setOnTouchListener(new View.OnTouchListener()
+        holder.playerView.setOnTouchListener(new View.OnTouchListener()
 
         {
             private GestureDetector gestureDetector = new GestureDetector(mContext,
@@ -308,7 +308,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
         RelativeLayout mRlNotPlay;
         FrameLayout mAutoPlay;
         ProgressBar mPbExoplayer;
-        SimpleExoPlayerView exoplayer;
+        SimpleExoPlayerView playerView;
         public ImageView mIvVideoRemove;
         public CardView cardContainer;
 
@@ -320,7 +320,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
             mRlNotPlay = v.findViewById(R.id.rlNotPlay);
             mAutoPlay = v.findViewById(R.id.autoPlay);
             videoTime = v.findViewById(R.id.second_video);
-            exoplayer = v.findViewById(R.id.player);
+            playerView = v.findViewById(R.id.player);
             mPbExoplayer = v.findViewById(R.id.pbExoplayer);
 
             mTvVideoTitle = v.findViewById(R.id.tvVideoTitle);
@@ -350,7 +350,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
         @NonNull
         @Override
         public View getPlayerView() {
-            return exoplayer;
+            return playerView;
         }
 
         @NonNull
@@ -374,7 +374,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
 
             helper.initialize(container, playbackInfo);
 
-            if (exoplayer.getPlayer().isLoading()) {
+            if (playerView.getPlayer().isLoading()) {
                 mPbExoplayer.setVisibility(View.VISIBLE);
             }
         }
@@ -399,7 +399,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                 }, 0);
 
                 IsNotify = false;
-                exoplayer.getPlayer().seekTo(lastVideoPlayingPosition);
+                playerView.getPlayer().seekTo(lastVideoPlayingPosition);
 
             }else{
                 handler.postDelayed(new Runnable() {
@@ -411,15 +411,15 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                 }, 1000);
             }
 
-            handler.postDelayed(runnable, 0);
+            handler.postDelayed(countdown, 0);
         }
 
         // Shows the remaining seconds each second and restarts the video once it has ended
-        Runnable runnable = new Runnable() {
+        Runnable countdown = new Runnable() {
             @Override
             public void run() {
-                int seconds = (int) ((exoplayer.getPlayer().getCurrentPosition() / 1000));
-                int total = (int) (exoplayer.getPlayer().getDuration() / 1000);
+                int seconds = (int) ((playerView.getPlayer().getCurrentPosition() / 1000));
+                int total = (int) (playerView.getPlayer().getDuration() / 1000);
                 if (seconds != 0)
                     total = total - seconds;
                 if (total < 10) {
@@ -431,9 +431,9 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                 }
 
                 if (total == 0) {
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(countdown);
                     handler.postDelayed(videoPlay, 500);
-                } else handler.postDelayed(runnable, 1000);
+                } else handler.postDelayed(countdown, 1000);
             }
         };
 
@@ -459,7 +459,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
             }
 
             mIvVideoThumb.setVisibility(View.VISIBLE);
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(countdown);
             handler.removeCallbacks(videoPlay);
         }
 
@@ -498,9 +498,9 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
                     .asString()
                     .setCallback(new FutureCallback<String>() {
                         @Override
-                        public void onCompleted(Exception e, String s) {
+                        public void onCompleted(Exception e, String response) {
                             if (e != null) Constants.show_custom_dialog(mContext, mContext.getString(R.string.internet_msg));
-                            handleResponcedelete(s, arrVideoList.indexOf(video));
+                            handleResponcedelete(response, arrVideoList.indexOf(video));
                         }
                     });
         }
@@ -564,8 +564,8 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
 
 
             try {
-                String local_success = new JSONObject(response).getString("success");
-                if (local_success.equals("yes")) {
+                String success = new JSONObject(response).getString("success");
+                if (success.equals("yes")) {
 
                    int likecnt =  Integer.parseInt(arrVideoList.get(pos).getLikeCount());
 

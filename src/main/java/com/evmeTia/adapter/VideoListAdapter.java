@@ -80,7 +80,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
 
         final VideoList rowVideo = arrVideoList.get(position);
 
-        final AudioManager amanager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        final AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 
         if (rowVideo != null) {
 
@@ -98,7 +98,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                 holder.bind(Uri.parse(ServerConnection.video_url + rowVideo.getVideoFile()), position);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (amanager.isStreamMute(AudioManager.STREAM_MUSIC)) {
+                    if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                         holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_off);
 
                     } else {
@@ -116,30 +116,30 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                     @Override
                     public void onClick(View view) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (amanager.isStreamMute(AudioManager.STREAM_MUSIC)) {
+                            if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                                 holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_on);
-                                amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
+                                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
                             } else {
                                 holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_off);
-                                amanager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
+                                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
                             }
                         } else {
 
                             if (Prefs.getBoolean("IS_MUTE", false)) {
                                 Prefs.putBoolean("IS_MUTE", false);
                                 holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_on);
-                                int mid = amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
-                                amanager.setStreamVolume(AudioManager.STREAM_MUSIC, mid, 0);
+                                int mid = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mid, 0);
 
                             } else {
                                 holder.mIvBtnSoundOnOff.setImageResource(R.drawable.sound_off);
-                                amanager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                                 Prefs.putBoolean("IS_MUTE", true);
                             }
                         }
 
                         // remember the playback position so play() can resume there after the rebind
-                        lastVideoPlayingPosition = holder.exoplayer.getPlayer() != null ? holder.exoplayer.getPlayer().getContentPosition() : 0;
+                        lastVideoPlayingPosition = holder.playerView.getPlayer() != null ? holder.playerView.getPlayer().getContentPosition() : 0;
                         IsNotify = true;
                         notifyDataSetChanged();
                     }
@@ -217,7 +217,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
             }
         });
 
-        holder.exoplayer.setOnTouchListener(new View.OnTouchListener() {
+        holder.playerView.setOnTouchListener(new View.OnTouchListener() {
 
             private GestureDetector gestureDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
 
@@ -353,8 +353,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
             try {
                 String success = new JSONObject(response).getString("success");
                 if (success.equals("yes")) {
-                    int c = Integer.parseInt(arrVideoList.get(pos).getLikeCount());
-                    arrVideoList.get(pos).setLikecount(String.valueOf(c + 1));
+                    int likeCount = Integer.parseInt(arrVideoList.get(pos).getLikeCount());
+                    arrVideoList.get(pos).setLikecount(String.valueOf(likeCount + 1));
                     arrVideoList.get(pos).setIsLiked("1");
                     Constants.likeVideoList.add(arrVideoList.get(pos).getVideoId());
                     notifyDataSetChanged();
@@ -374,7 +374,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
 
         public CardView cardContainer;
         TextView videoTime;
-        SimpleExoPlayerView exoplayer;
+        SimpleExoPlayerView playerView;
         public ImageView mIvVideoRemove;
         public TextView mTvVideoTitle, mTvVideoTime, mTvVideoLikes;
         public SelectableRoundedImageView mIvVideoThumb, mIvVideoThumbNotPlay;
@@ -397,7 +397,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
             cardContainer = view.findViewById(R.id.cardContainer);
 
             videoTime = view.findViewById(R.id.second_video);
-            exoplayer = view.findViewById(R.id.player);
+            playerView = view.findViewById(R.id.player);
             mPbExoplayer = view.findViewById(R.id.pbExoplayer);
             mTvVideoTitle = view.findViewById(R.id.tvVideoTitle);
             mTvVideoTime = view.findViewById(R.id.tvVideoTime);
@@ -420,7 +420,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
         @NonNull
         @Override
         public View getPlayerView() {
-            return exoplayer;
+            return playerView;
         }
 
         @NonNull
@@ -437,7 +437,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                 this.helper = new ExoPlayerViewHelper(container, this, mediaUri);
             }
             helper.initialize(container, playbackInfo);
-            if (exoplayer.getPlayer().isLoading()) {
+            if (playerView.getPlayer().isLoading()) {
                 mPbExoplayer.setVisibility(View.VISIBLE);
             }
         }
@@ -456,7 +456,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                     }
                 }, 300);
                 IsNotify = false;
-               exoplayer.getPlayer().seekTo(lastVideoPlayingPosition);
+               playerView.getPlayer().seekTo(lastVideoPlayingPosition);
             } else {
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -466,7 +466,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                 }, 1000);
             }
 
-            handler.postDelayed(runnable, 0);
+            handler.postDelayed(countdown, 0);
         }
 
         @Override
@@ -475,7 +475,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                 helper.pause();
             }
             mIvVideoThumb.setVisibility(View.VISIBLE);
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(countdown);
             handler.removeCallbacks(videoPlay);
 
         }
@@ -507,11 +507,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
 
 
         // Shows the remaining seconds once a second; when it reaches zero the video is rebound to replay
-        Runnable runnable = new Runnable() {
+        Runnable countdown = new Runnable() {
             @Override
             public void run() {
-                int seconds = (int) (exoplayer.getPlayer().getCurrentPosition() / 1000);
-                int total = (int) (exoplayer.getPlayer().getDuration() / 1000);
+                int seconds = (int) (playerView.getPlayer().getCurrentPosition() / 1000);
+                int total = (int) (playerView.getPlayer().getDuration() / 1000);
                 if (seconds != 0) {
                     total = total - seconds;
                 }
@@ -524,10 +524,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.play
                 }
 
                 if (total == 0) {
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(countdown);
                     handler.postDelayed(videoPlay, 500);
                 } else {
-                    handler.postDelayed(runnable, 1000);
+                    handler.postDelayed(countdown, 1000);
                 }
             }
         };
