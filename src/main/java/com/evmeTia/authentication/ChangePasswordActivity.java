@@ -146,14 +146,14 @@ public class ChangePasswordActivity extends BaseActivity {
                 public void onCompleted(Exception e,
                                         String result) {
                     dialog.dismiss();
-                    handleLoginResponse(result);
+                    handleChangePasswordResponse(result);
 
                 }
             });
         }
     }
 
-    public void handleLoginResponse(String result) {
+    public void handleChangePasswordResponse(String result) {
         if (result != null) {
             try {
                 if (new JSONObject(result).getString("success").equals("yes")) {

@@ -116,7 +116,7 @@ public class ChangePasswordFragment extends BaseFragment {
                             if (mEtOldPass == null) return;
                             if (e != null)
                                 Constants.show_custom_dialog(getActivity(), getString(R.string.internet_msg));
-                            handleLoginResponce(response);
+                            handleChangePasswordResponse(response);
                         }
                     });
         }
@@ -125,7 +125,7 @@ public class ChangePasswordFragment extends BaseFragment {
     /*
      * Handle change password Success_Failure Response
      * */
-    public void handleLoginResponce(String response) {
+    public void handleChangePasswordResponse(String response) {
         if (response != null) {
             try {
                 if (new JSONObject(response).getString("success").equals("yes")) {

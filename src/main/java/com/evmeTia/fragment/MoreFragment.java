@@ -135,9 +135,9 @@ public class MoreFragment extends BaseFragment {
         Intent share = new Intent(Intent.ACTION_SEND);
 
         share.setType("text/plain");
-        String package_name = "https://play.google.com/store/apps/details?id=com.evmeTia";
+        String storeUrl = "https://play.google.com/store/apps/details?id=com.evmeTia";
 
-        String shareMessage= "60Secs app allows user to upload videos with very small duration (less than 60 seconds ).- 60Secs \n" + " \n "+package_name;
+        String shareMessage= "60Secs app allows user to upload videos with very small duration (less than 60 seconds ).- 60Secs \n" + " \n "+storeUrl;
 
         share.putExtra(Intent.EXTRA_TEXT, shareMessage);
         try {

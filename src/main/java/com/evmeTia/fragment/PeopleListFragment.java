@@ -237,8 +237,8 @@ public class PeopleListFragment extends BaseFragment implements View.OnClickList
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    String error_code = new JSONObject(jsonString).getString("message");
-                    Constants.show_custom_dialog(getActivity(), error_code);
+                    String message = new JSONObject(jsonString).getString("message");
+                    Constants.show_custom_dialog(getActivity(), message);
                 }
             }
         } catch (JSONException e) {

@@ -145,10 +145,10 @@ public class PostVideoFragment extends Fragment {
                             mTvCapturevideo.setClickable(true);
                         }
                     }, 1500);
-                    Intent pintent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                    pintent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                    pintent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 59);
-                    startActivityForResult(pintent, SELECT_VIDEO);
+                    Intent captureVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+                    captureVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+                    captureVideoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 59);
+                    startActivityForResult(captureVideoIntent, SELECT_VIDEO);
                 }
             }
         });
@@ -243,7 +243,7 @@ public class PostVideoFragment extends Fragment {
 
     public void postVideo() {
 
-        String thumbnail = BitMapToString(videoThumb);
+        String thumbnail = saveThumbnail(videoThumb);
         if (thumbnail == null) {
             Constants.show_custom_dialog(getActivity(), getString(R.string.thumbnail_failed));
             return;
@@ -406,7 +406,7 @@ public class PostVideoFragment extends Fragment {
         return ThumbImage;
     }
 
-    public String BitMapToString(Bitmap bitmap) {
+    public String saveThumbnail(Bitmap bitmap) {
         Calendar cal = null;
         boolean isSDPresent;
         File folder = null;

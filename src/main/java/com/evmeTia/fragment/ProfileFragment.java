@@ -114,13 +114,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                             if (mTvUserName == null) return;
                             if (e != null)
                                 Constants.show_custom_dialog(getActivity(), getString(R.string.internet_msg));
-                            handleLoginResponse(response);
+                            handleProfileResponse(response);
                         }
                     });
         }
     }
 
-    private void handleLoginResponse(String response) {
+    private void handleProfileResponse(String response) {
         if (response != null) {
             try {
                 if (new JSONObject(response).getString("success").equals("yes")) {

@@ -56,7 +56,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     Container mPlayerContainer;
     Unbinder unbinder;
     @BindView(R.id.tvLayoutdefault)
-    LinearLayout mTvDefaultResult;
+    LinearLayout mLlDefaultResult;
     private View view;
     private LinearLayout llPopular, llNew, llOptionSelection;
     private LinearLayout llSearch;
@@ -79,7 +79,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View provideYourFragmentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        // Views must be bound before the listeners below use mTvDefaultResult, mEtSearch and
+        // Views must be bound before the listeners below use mLlDefaultResult, mEtSearch and
         // mPlayerContainer.
         view = inflater.inflate(R.layout.fragment_video_list, parent, false);
         unbinder = ButterKnife.bind(this, view);
@@ -139,7 +139,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
         // Tapping the default layout reloads the current tab. The list is cleared first because
         // getList appends to it.
-        mTvDefaultResult.setOnClickListener(new View.OnClickListener() {
+        mLlDefaultResult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 allVideoList.clear();
@@ -189,7 +189,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
      */
     public void getList() {
 
-        mTvDefaultResult.setVisibility(View.GONE);
+        mLlDefaultResult.setVisibility(View.GONE);
         mPlayerContainer.setVisibility(View.GONE);
 
         shimmerViewContainer.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 String success = new JSONObject(response).getString("success");
                 allVideoList.clear();
                 if (mVideoAdapter != null) mVideoAdapter.notifyDataSetChanged();
-                mTvDefaultResult.setVisibility(View.VISIBLE);
+                mLlDefaultResult.setVisibility(View.VISIBLE);
 
                 if (success.equals("yes")) {
 
@@ -426,7 +426,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             // search is never assigned in this class, so this check compares against its initial
             // empty value.
             if (search.equals("")) {
-                mTvDefaultResult.setVisibility(View.GONE);
+                mLlDefaultResult.setVisibility(View.GONE);
                 mVideoAdapter = null;
                 allVideoList.clear();
                 mPlayerContainer.setAdapter(null);
@@ -436,7 +436,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 }
 
             } else {
-                mTvDefaultResult.setVisibility(View.VISIBLE);
+                mLlDefaultResult.setVisibility(View.VISIBLE);
 
                 // Shares the list object held in Constants. Later clears in this fragment empty
                 // that shared list too.
@@ -450,7 +450,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             Constants.isrefresh = false;
             // For a registered user the default layout stays hidden after either branch.
             if (Constants.is_register) {
-                mTvDefaultResult.setVisibility(View.GONE);
+                mLlDefaultResult.setVisibility(View.GONE);
             }
 
         }
@@ -508,8 +508,8 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             // and restored after 300 ms.
             case R.id.llPopular:
                 tvNew.setText("");
-                Animation aniSlideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_right);
-                llPopular.setAnimation(aniSlideUp);
+                Animation aniSlideRight = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_right);
+                llPopular.setAnimation(aniSlideRight);
 
                 tvPopular.setTextAppearance(getActivity(), R.style.TextColorStyle);
                 llPopular.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.video_list_select_background));
@@ -544,8 +544,8 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
             // Mirror of llPopular for New (type 1). The Popular label is hidden for 300 ms.
             case R.id.llNew:
                 tvPopular.setText("");
-                Animation aniSlideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_left);
-                llNew.setAnimation(aniSlideIn);
+                Animation aniSlideLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_left);
+                llNew.setAnimation(aniSlideLeft);
                 tvNew.setTextAppearance(getActivity(), R.style.TextColorStyle);
                 llNew.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.video_list_select_background));
                 tvPopular.setTextAppearance(getActivity(), R.style.TextColorStyle);

@@ -23,7 +23,7 @@ public class VideoListFragment_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if a view id is absent or has another type, so a layout
     // missing these views fails at bind time.
     target.mPlayerContainer = Utils.findRequiredViewAsType(source, R.id.player_container, "field 'mPlayerContainer'", Container.class);
-    target.mTvDefaultResult = Utils.findRequiredViewAsType(source, R.id.tvLayoutdefault, "field 'mTvDefaultResult'", LinearLayout.class);
+    target.mLlDefaultResult = Utils.findRequiredViewAsType(source, R.id.tvLayoutdefault, "field 'mLlDefaultResult'", LinearLayout.class);
     target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'mEtSearch'", EditText.class);
   }
 
@@ -36,7 +36,7 @@ public class VideoListFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mPlayerContainer = null;
-    target.mTvDefaultResult = null;
+    target.mLlDefaultResult = null;
     target.mEtSearch = null;
   }
 }
