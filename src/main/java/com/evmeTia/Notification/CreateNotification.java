@@ -20,67 +20,67 @@ import com.evmeTia.activity.VideoDetailActivity;
 public class CreateNotification {
     public static final String CHANNEL_ID = "channel1";
     public static final String ACTION_PLAY = "actionPlay";
-    public static android.support.v4.app.NotificationCompat.Builder notification;
+    public static NotificationCompat.Builder builder;
     private static MediaSessionCompat mediaSessionCompat;
 
-    public static void CreateNewNotification(Context context, int icon, String noticontenttext, String notititle) {
-        PendingIntent playpa = null, pending = null;
+    public static void CreateNewNotification(Context context, int icon, String contentText, String thumbUrl) {
+        PendingIntent playPendingIntent = null, contentIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
             if (mediaSessionCompat == null) mediaSessionCompat = new MediaSessionCompat(context.getApplicationContext(), "tag");
-            Bitmap icona = BitmapFactory.decodeResource(context.getResources(),
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.sec_60_logo);
-            Intent playint = new Intent(context, MyNotificationReceiver.class)
+            Intent playIntent = new Intent(context, MyNotificationReceiver.class)
                     .setAction(ACTION_PLAY);
-            playpa = PendingIntent.getBroadcast(context, 0, playint, PendingIntent.FLAG_UPDATE_CURRENT);
+            playPendingIntent = PendingIntent.getBroadcast(context, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (Prefs.getBoolean(Constants.IS_VIDEO_ACTIVITY, false)) {
-                Intent go_video = new Intent(context, VideoDetailActivity.class);
-                go_video.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                pending = PendingIntent.getActivity(context, 0, go_video, 0);
+                Intent openPlayerIntent = new Intent(context, VideoDetailActivity.class);
+                openPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                contentIntent = PendingIntent.getActivity(context, 0, openPlayerIntent, 0);
             } else {
-                Intent go_video = new Intent(context, FullScreenVideoPlayer.class);
-                go_video.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                pending = PendingIntent.getActivity(context, 0, go_video, 0);
+                Intent openPlayerIntent = new Intent(context, FullScreenVideoPlayer.class);
+                openPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                contentIntent = PendingIntent.getActivity(context, 0, openPlayerIntent, 0);
             }
-            notification = new NotificationCompat.Builder(context, CHANNEL_ID);
-            notification.setSmallIcon(R.drawable.sec_60_logo).setContentTitle("60Secs")
-                    .setContentText(noticontenttext).setOnlyAlertOnce(true)
+            builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.sec_60_logo).setContentTitle("60Secs")
+                    .setContentText(contentText).setOnlyAlertOnce(true)
                     .setShowWhen(false)
-                    .setContentIntent(pending).setOngoing(true)
-                    .addAction(icon, "Play", playpa)
+                    .setContentIntent(contentIntent).setOngoing(true)
+                    .addAction(icon, "Play", playPendingIntent)
                     .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
                             .setShowActionsInCompactView(0)
                             .setMediaSession(mediaSessionCompat.getSessionToken()))
-                    .setLargeIcon(icona).setPriority(NotificationCompat.PRIORITY_MAX).build();
-            notificationManagerCompat.notify(1, notification.build());
+                    .setLargeIcon(largeIcon).setPriority(NotificationCompat.PRIORITY_MAX).build();
+            notificationManagerCompat.notify(1, builder.build());
         } else {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
             if (mediaSessionCompat == null) mediaSessionCompat = new MediaSessionCompat(context.getApplicationContext(), "tag");
-            Bitmap icona = BitmapFactory.decodeResource(context.getResources(),
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.sec_60_logo);
-            Intent playint = new Intent(context, MyNotificationReceiver.class)
+            Intent playIntent = new Intent(context, MyNotificationReceiver.class)
                     .setAction(ACTION_PLAY);
-            playpa = PendingIntent.getBroadcast(context, 0, playint, PendingIntent.FLAG_UPDATE_CURRENT);
+            playPendingIntent = PendingIntent.getBroadcast(context, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (Prefs.getBoolean(Constants.IS_VIDEO_ACTIVITY, false)) {
-                Intent go_video = new Intent(context, VideoDetailActivity.class);
-                go_video.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                pending = PendingIntent.getActivity(context, 0, go_video, 0);
+                Intent openPlayerIntent = new Intent(context, VideoDetailActivity.class);
+                openPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                contentIntent = PendingIntent.getActivity(context, 0, openPlayerIntent, 0);
             } else {
-                Intent go_video = new Intent(context, FullScreenVideoPlayer.class);
-                go_video.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                pending = PendingIntent.getActivity(context, 0, go_video, 0);
+                Intent openPlayerIntent = new Intent(context, FullScreenVideoPlayer.class);
+                openPlayerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                contentIntent = PendingIntent.getActivity(context, 0, openPlayerIntent, 0);
             }
-            notification = new NotificationCompat.Builder(context, CHANNEL_ID);
-            notification.setSmallIcon(R.drawable.sec_60_logo).setContentTitle("60Secs")
-                    .setContentText(noticontenttext).setOnlyAlertOnce(true)
+            builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            builder.setSmallIcon(R.drawable.sec_60_logo).setContentTitle("60Secs")
+                    .setContentText(contentText).setOnlyAlertOnce(true)
                     .setShowWhen(false)
-                    .setContentIntent(pending).setOngoing(true)
-                    .addAction(icon, "Play", playpa)
+                    .setContentIntent(contentIntent).setOngoing(true)
+                    .addAction(icon, "Play", playPendingIntent)
                     .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
                             .setShowActionsInCompactView(0)
                             .setMediaSession(mediaSessionCompat.getSessionToken()))
-                    .setLargeIcon(icona).setPriority(NotificationCompat.PRIORITY_LOW).build();
-            notificationManagerCompat.notify(1, notification.build());
+                    .setLargeIcon(largeIcon).setPriority(NotificationCompat.PRIORITY_LOW).build();
+            notificationManagerCompat.notify(1, builder.build());
         }
     }
 }

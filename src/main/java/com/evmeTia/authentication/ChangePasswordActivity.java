@@ -57,8 +57,8 @@ public class ChangePasswordActivity extends BaseActivity {
         mTvTitle.setText(getResources().getString(R.string.menu_changepass));
         mIvBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                Utils.hideKeyboard(ChangePasswordActivity.this,arg0);
+            public void onClick(View v) {
+                Utils.hideKeyboard(ChangePasswordActivity.this,v);
               finish();
             }
         });

@@ -54,8 +54,8 @@ public class ForgotPasswordActivity extends BaseActivity {
         mTvTitle.setText(getResources().getString(R.string.forgot_password));
         mIvBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                Utils.hideKeyboard(ForgotPasswordActivity.this, arg0);
+            public void onClick(View v) {
+                Utils.hideKeyboard(ForgotPasswordActivity.this, v);
                 finish();
             }
         });

@@ -59,8 +59,8 @@ public class SignUpActivity extends BaseActivity {
         mTvTitle.setText(getResources().getString(R.string.sign_up));
         mIvBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                Utils.hideKeyboard(SignUpActivity.this, arg0);
+            public void onClick(View v) {
+                Utils.hideKeyboard(SignUpActivity.this, v);
                 finish();
             }
         });
